@@ -1,0 +1,18 @@
+package com.alvinor
+
+import android.webkit.WebView
+
+import h.j.n.AppLogger
+
+/**
+ * Passes call to loadUrl unchanged, so script runs only if it uses the javascript: scheme.
+ */
+class JavaScriptCallerRunnable(
+    private val call: String,
+    private val webView: WebView
+) : Runnable {
+    override fun run() {
+        AppLogger.i("WebAppInterface", "in post callJavaScript : call=$call")
+        webView.loadUrl(call)
+    }
+}

@@ -1,0 +1,4 @@
+package com.alvinor.data.response
+
+data class AnchorMsg(val espotList: List<AcEspotList>,
+                     val espotExtendList: AcEspotExtendList)

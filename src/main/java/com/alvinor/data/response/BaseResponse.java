@@ -1,0 +1,6 @@
+package com.alvinor.data.response;
+
+public abstract interface BaseResponse<T>
+{
+  public abstract T getMsg();
+}

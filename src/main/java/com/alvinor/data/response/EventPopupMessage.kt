@@ -1,0 +1,5 @@
+package com.alvinor.data.response
+
+data class EventPopupMessage(
+    val root: EventPopupRoot
+)

@@ -1,0 +1,8 @@
+package com.alvinor.data.response
+
+/**
+ * Outermost layer; the flag sits at msg.result.snsMemberDispYn.
+ */
+data class SNSDisplayResponse(
+    val msg: SNSDisplayMessage
+)

@@ -1,0 +1,8 @@
+package com.alvinor.ui
+
+/**
+ * A shared stateless callback for places that need a () -> Unit that does nothing.
+ */
+internal object NoOpAction : () -> Unit {
+    override fun invoke() {}
+}

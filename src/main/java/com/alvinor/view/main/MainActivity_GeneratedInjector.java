@@ -1,0 +1,8 @@
+package com.alvinor.view.main;
+
+/**
+ * Hilt's component implements this to fill MainActivity's injected fields.
+ */
+public interface MainActivity_GeneratedInjector {
+  void injectMainActivity(MainActivity mainActivity);
+}

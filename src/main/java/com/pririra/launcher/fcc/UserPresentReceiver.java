@@ -1,0 +1,30 @@
+package com.pririra.launcher.fcc;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import core.ExternalLock;
+
+/**
+ * Broadcast receiver registered while the keyguard is on. It launches the lock when its
+ * action arrives, then clears the receivers and closes the activity.
+ */
+public class UserPresentReceiver extends BroadcastReceiver {
+
+    private final FCCLockServiceActivity activity;
+
+    public UserPresentReceiver(FCCLockServiceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (action.equals(ExternalLock.decode(""))) {
+            FCCLockServiceActivity.launchLockOf(activity);
+        }
+        FCCLockServiceActivity.clearReceiversOf(activity);
+        activity.finish();
+    }
+}

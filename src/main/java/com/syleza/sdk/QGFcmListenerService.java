@@ -1,0 +1,22 @@
+package com.syleza.sdk;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import com.syleza.core.LogMode;
+import com.syleza.core.QGClient;
+import com.syleza.core.SdkLogger;
+
+import h.e.b.y.m0;
+
+public class QGFcmListenerService extends FirebaseMessagingService {
+
+    @Override
+    public void onMessageReceived(m0 remoteMessage) {
+        // Messages the QG client does not handle are only logged at debug level and go nowhere
+        // else here.
+        if (!QGClient.getInstance(getApplicationContext()).handleRemoteMessage(remoteMessage)) {
+            // Not a QG push notification
+            SdkLogger.log(LogMode.DEBUG, 3, "QGFcmListenerService", "Received unexpected message: " + remoteMessage.getData());
+        }
+    }
+}
