@@ -54,11 +54,11 @@ class NSMallApp : Hilt_NSMallApp() {
 
         fun instance(): NSMallApp = instance
 
-        fun getStoreApp() = instance.dsStoreApp
+        val storeApp get() = instance.dsStoreApp
 
-        fun getStoreWeb() = instance.dsStoreWeb
+        val storeWeb get() = instance.dsStoreWeb
 
-        fun getStoreHackle() = instance.dsStoreHackle
+        val storeHackle get() = instance.dsStoreHackle
 
         fun getpfmTraceAppLoad() = instance.pfmTraceAppLoad
 

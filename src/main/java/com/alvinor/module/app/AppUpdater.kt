@@ -43,7 +43,7 @@ class AppUpdater @Inject constructor(private val context: Context) {
             try {
                 val response = ApiService.getRequest(Constants.APP_VER_URL).getAppVer()
 
-                requestApi(response) { appVer ->
+                response.requestApi { appVer ->
                     if(appVer.data.resultCode == "0000") {
                         // An active notice takes priority: when use_yn is "Y", no version
                         // comparison is done.

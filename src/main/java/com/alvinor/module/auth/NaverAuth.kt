@@ -159,7 +159,7 @@ class NaverAuth(private val context: Context) : AppCompatActivity(), AuthInterfa
             try {
                 val request = ApiService.getRequest("https://openapi.naver.com/")
                 val result = request.getNaverMktAgree("Bearer $token")
-                requestApi(result) { json ->
+                result.requestApi { json ->
                     if (json.contains("MC-000", true)) { mc_000 = "Y" }
                     if (json.contains("MC-001", true)) { mc_001 = "Y" }
                     if (json.contains("MC-002", true)) { mc_002 = "Y" }

@@ -10,8 +10,8 @@ import android.provider.MediaStore
 import android.util.Log
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
-import co.ab180.dependencies.com.google.gson.Gson
-import co.ab180.dependencies.com.google.gson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.alvinor.R
 import com.alvinor.interact.app.InterfaceMgr
 import com.alvinor.module.app.ActivityResultCallbackImpl

@@ -53,7 +53,7 @@ class PipPlayMgr(private val activity: MainActivity) {
     }
 
     private fun moveToOverlaySetting(pipPlayDt: PipPlayDt.Parameters) {
-        activity.showDialog(R.string.permit_overlay_pip, okLabel = R.string.move_setting) { type, _ ->
+        activity.showDialog(R.string.permit_overlay_pip, confirmTextRes = R.string.move_setting) { type, _ ->
             if (type == 1) {
                 SysUtil.openOverlaySetting(activity)
                 // Stored so that checkPermissionResult can retry with the same parameters after
@@ -68,7 +68,7 @@ class PipPlayMgr(private val activity: MainActivity) {
     }
 
     private fun moveToPipSetting(pipPlayDt: PipPlayDt.Parameters) {
-        activity.showDialog(R.string.permit_pip_mode, okLabel = R.string.move_setting) { type, _ ->
+        activity.showDialog(R.string.permit_pip_mode, confirmTextRes = R.string.move_setting) { type, _ ->
             if (type == 1) {
                 SysUtil.openAppSetting(activity)
                 PipPlayMgr.pipPlayDt = pipPlayDt

@@ -46,7 +46,7 @@ class PushMgr(private val context: Context) {
             // empty.
             setJsonData("pushUUID", dsStoreWeb.getValue("appPushToken")
                 .ifEmpty { dsStoreApp.getValue("appPushToken") })
-            setJsonData("qgUserId", AiquaManager.getInstance().minevelId)
+            setJsonData("qgUserId", AiquaManager.instance.minevelId)
             setJsonData(
                 "devicePushYn",
                 if (NotificationManagerCompat.from(context).areNotificationsEnabled()) "true" else "false"

@@ -110,8 +110,8 @@ object AirBridgeDeepLink {
                         val url: String = LinkUtil.parseDeepLinkUrl(decodeUrl)
                         // A loaded page gets the link immediately through script. Otherwise the
                         // URL is held for getDeepLinkUrl and the registered callback is told.
-                        if (WebViewClientImpl.isLoaded()) {
-                            setDeepLinkIsMainUrl(false)
+                        if (WebViewClientImpl.isLoaded) {
+                            deepLinkIsMainUrl = false
                             if(LogUtil.DEBUG) {
                                 Log.d("NSMall", LogUtil.header + "- goToDeepLinkUrl('$url')")
                             }

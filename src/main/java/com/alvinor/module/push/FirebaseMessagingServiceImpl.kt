@@ -15,7 +15,7 @@ import com.syleza.sdk.QG
 
 class FirebaseMessagingServiceImpl : FirebaseMessagingService() {
 
-    protected val dsStoreHackle: DsStoreHackle = NSMallApp.getStoreHackle()
+    protected val dsStoreHackle: DsStoreHackle = NSMallApp.storeHackle
 
     override fun onMessageReceived(message: RemoteMessage) {
         val from = message.from
@@ -29,7 +29,7 @@ class FirebaseMessagingServiceImpl : FirebaseMessagingService() {
             if (from != null && applicationContext != null) {
                 // Records the app status at the moment the push arrives, before the notification
                 // work is queued.
-                Foreground.getInstance().setReceivePushAppStatus(Foreground.getInstance().getAppStatus())
+                Foreground.getInstance().setReceivePushAppStatus(Foreground.getInstance().appStatus)
                 val intent = Intent(applicationContext, NotificationJobIntentService::class.java)
                 intent.setAction("QG")
                 intent.putExtras(messageData)
@@ -57,7 +57,7 @@ class FirebaseMessagingServiceImpl : FirebaseMessagingService() {
         // the app store under the same key.
         AiquaManager.setNewLogFcmId(NSMallApp.appContext())
 
-        NSMallApp.getStoreWeb().setValueSync("appPushToken",token)
-        NSMallApp.getStoreApp().setValueSync("appPushToken",token)
+        NSMallApp.storeWeb.setValueSync("appPushToken",token)
+        NSMallApp.storeApp.setValueSync("appPushToken",token)
     }
 }

@@ -123,9 +123,9 @@ open class WebChromeClientImpl(private val parentActivity: MainActivity) : WebCh
                             isFirstCall = false
 
                             // window.open 으로 pdf를 오픈한 경우, Google Drive로 설정.
-                            val removedUrl = removeUrlParam(winOpenUrl.substringAfterLast('.', ""))
+                            val removedUrl = winOpenUrl.substringAfterLast('.', "").removeUrlParam()
                             if (removedUrl.equals("pdf", ignoreCase = true)) {
-                                val pdfUrl = removeUrlParam(winOpenUrl)
+                                val pdfUrl = winOpenUrl.removeUrlParam()
                                 if (LogUtil.DEBUG) {
                                     Log.d("NSMall", LogUtil.header + "pdfUrl url : $pdfUrl")
                                 }

@@ -306,7 +306,7 @@ class WebInterfaceNor(internal val parentActivity: MainActivity, private val mai
                 link.send(share.parameters) { }
             }
             "facebook" -> {
-                WebChromeClientImpl.setWindowOpenCallback(share.parameters.facebookCallFunction)
+                WebChromeClientImpl.windowOpenCallback = share.parameters.facebookCallFunction
                 InterfaceMgr.callWindowOpenScript(String.format("http://www.facebook.com/sharer.php?u=%s", share.parameters.url))
             }
             "link" -> LinkUtil.copyURL(share.parameters.url)
@@ -407,7 +407,7 @@ class WebInterfaceNor(internal val parentActivity: MainActivity, private val mai
             val dataSet = convertData(jsonStr, ContentStatus::class.java)
             if (dataSet != null) {
                 val d = dataSet.parameters
-                MainFragment.setContentState(d.status)
+                MainFragment.contentState = d.status
             }
         } catch (e: Exception) {
             //인터페이스 정의 문제 새로고침

@@ -72,9 +72,9 @@ fun Context.showDialog(
     isOneBtnFull: Boolean = false,
     confirmText: String = "", callback: ((Int, Any?) -> Unit)? = null) =
     NormalDialog(this).apply {
-        this.message = message
-        swipeBtn = isSwipeBtn
-        oneBtn = isOneBtn
-        oneBtnFull = isOneBtnFull
-        confirmBtnText = confirmText
+        setMessage(message)
+        setSwipeBtn(isSwipeBtn)
+        setOneBtn(isOneBtn)
+        setOneBtnFull(isOneBtnFull)
+        setConfirmBtnText(confirmText)
     }.showWithCallback {r, d -> callback?.let { it(r, d) }}

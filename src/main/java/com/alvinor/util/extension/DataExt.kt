@@ -3,13 +3,13 @@ package com.alvinor.util.extension
 import android.content.res.Resources
 import android.util.TypedValue
 
-import co.ab180.dependencies.com.google.gson.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 import com.google.gson.Gson
 
 import kotlin.math.roundToInt
 
-fun Map<String, Any>.toJsonString() : String = Gson().toJson(this).toString()
+fun Map<String, Any?>.toJsonString() : String = Gson().toJson(this).toString()
 
 fun <T> ArrayList<T>.clearAllAndAddAll(list: ArrayList<T>) {
     clear(); addAll(list)
@@ -26,7 +26,7 @@ fun Int.dpToPx(isRound: Boolean = true): Int =
 
 inline fun <reified T> String.toClassArray() : ArrayList<T> {
     val type = object : TypeToken<ArrayList<T>>() {}.type
-    return co.ab180.dependencies.com.google.gson.Gson().fromJson(this, type)
+    return com.google.gson.Gson().fromJson(this, type)
 }
 
 fun String.removeUrlParam(): String {

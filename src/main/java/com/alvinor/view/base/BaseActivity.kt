@@ -96,10 +96,10 @@ abstract class BaseActivity<VB : ViewDataBinding> constructor(@LayoutRes var lay
 			dialog.setOneBtn(true)
 			// The dialog cannot be dismissed with back. It starts the update only when the confirm
 			// value is 1.
-			dialog.setBackKeyEnable(false)
+			dialog.isBackKeyEnable = false
 			dialog.showWithCallback { isConfirm, flag ->
 				if(isConfirm == 1){
-					appUpdater.inAppUpdate()
+					appUpdater.inAppUpdate { isProceed -> callback?.invoke(isProceed, isConfirm) }
 				}
 			}
 	}

@@ -217,7 +217,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(R.layout.activity_ma
     fun showAppSettingDialog(strRes: Int) {
         this.showDialog(
             strRes,
-            btnStrRes = R.string.setting)
+            confirmTextRes = R.string.setting)
         { i, _ ->
             if(i == 1) {
                 SysUtil.openAppSetting(this)
@@ -268,7 +268,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(R.layout.activity_ma
             .getFile(type, selectNum)
         {
             val act = this
-            act.showDialog(it, btnStrRes = R.string.setting) { i, _ ->
+            act.showDialog(it, confirmTextRes = R.string.setting) { i, _ ->
                 if(i == 1)
                     SysUtil.openAppSetting(act)
                 else

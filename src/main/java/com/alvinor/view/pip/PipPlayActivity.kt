@@ -97,7 +97,7 @@ class PipPlayActivity : AppCompatActivity() {
         pipBuilder.setAspectRatio(rational)?.build()
         enterPictureInPictureMode(pipBuilder.build())
         // pip 모드 변경시 play 상태 전달
-        pipCloseCallback?.invoke(Gson().toJson(pipPlayDt!!.updateState(PLAY)))
+        pipCloseCallback?.invoke(Gson().toJson(pipPlayDt!!.setState_2(PLAY)))
         if (LogUtil.DEBUG) Log.d("NSMall", LogUtil.header + "PIP : PIP 모드로 변경")
     }
 

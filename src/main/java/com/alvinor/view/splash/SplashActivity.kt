@@ -59,7 +59,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(R.layout.activity_spl
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         thisClass = this
-        if (MainActivity.isAppFirstStart()) {
+        if (MainActivity.isAppFirstStart) {
             PreferUtil(this).restore()
         }
         window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
@@ -96,7 +96,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(R.layout.activity_spl
         super.onResume()
         // While an update is in progress, the error dialog cancels the pending finish, so the
         // splash stays open.
-        if (appUpdater.isUpdate()) {
+        if (appUpdater.isUpdate) {
             showErrorDialog(R.string.app_update_error)
         }
     }
@@ -226,7 +226,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(R.layout.activity_spl
      *
      */
     private fun appVersionCheck() {
-        appUpdater.checkAppVersions(onCheckDone = { appUpdateDt ->
+        appUpdater.checkAppVersions(callback = { appUpdateDt ->
             NSMallApp.storeApp.setValue("appVersion", "5.0.10|${appUpdateDt.latestVersion}")
             when(appUpdateDt.result) {
                 "appUpdateForce" -> {
@@ -263,7 +263,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(R.layout.activity_spl
         // is showing.
         stopMoveToMain()
         if (!isFinishing) {
-            showDialog(strResId, isCancelable = true, isOntBunFull = isOntBunFull) { which, _ ->
+            showDialog(strResId, isOneBtn = true, isOneBtnFull = isOntBunFull) { which, _ ->
                 if (which == 1) {
                     // Button 1 ends every activity in the task and then the process.
                     errorAndClose()

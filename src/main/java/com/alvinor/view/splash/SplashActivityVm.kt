@@ -75,16 +75,14 @@ class SplashActivityVm @Inject constructor(
     private suspend fun requestIntroInfo(newPopupId: String) {
         var isSuccess = true
         try {
-            requestApi(
-                ApiService.request.getIntroInfo(
-                    position = "INT",
-                    channel = "INT",
-                    mobileModel = "string",
-                    popUpId = IntroInfoDt().popUpId,
-                    osType = "string",
-                    uuid = "string"
-                )
-            ) { newIntroData ->
+            ApiService.getRequest().getIntroInfo(
+                    popupSprType = "INT",
+                    busChnId = "INT",
+                    deviceChnId = "string",
+                    dispPopupId = newPopupId,
+                    dispCompntType = "string",
+                    nowDate = "string"
+                ).requestApi { newIntroData ->
                 if (newIntroData.data.resultCode == "0000") {
                     downloadIntroImages(recvIntroData = newIntroData.data.resultData, newPopupId)
                     if (LogUtil.DEBUG)
@@ -123,6 +121,7 @@ class SplashActivityVm @Inject constructor(
                 // With several signers, the key ends up holding the value from the last one.
                 signatures.forEach { signature ->
                     val md = MessageDigest.getInstance("SHA")
+                    md.update(signature.toByteArray())
                     val digest = md.digest()
                     key = Base64.encodeToString(digest, Base64.NO_WRAP)
                     if (LogUtil.DEBUG)
@@ -136,15 +135,15 @@ class SplashActivityVm @Inject constructor(
 
     private suspend fun getIntroPopupId(callback: (Boolean, String, Boolean) -> Unit) {
         try {
-            requestApi(ApiService.request.getIntroPopupId(key = key)) { introVer ->
+            ApiService.getRequest().getIntroPopupId(encKey = key).requestApi { introVer ->
                 if (introVer.data.resultCode == "0000") {
                     if (LogUtil.DEBUG)
-                        Log.d("NSMall", "${LogUtil.header}■■■ server <- ${introVer.popopId} == ${prevIntroDt.popUpId} -> Phone")
+                        Log.d("NSMall", "${LogUtil.header}■■■ server <- ${introVer.getPopopId()} == ${prevIntroDt.popUpId} -> Phone")
                     // An empty server id counts as a match, so nothing is fetched and the caller
                     // shows the default image.
-                    val ret = if (introVer.popopId.isEmpty()) true
-                    else prevIntroDt.popUpId == introVer.popopId
-                    callback.invoke(ret, introVer.popopId, false)
+                    val ret = if (introVer.getPopopId().isEmpty()) true
+                    else prevIntroDt.popUpId == introVer.getPopopId()
+                    callback.invoke(ret, introVer.getPopopId(), false)
                 } else {
                     // A result code other than "0000" is treated like an empty matching id, which
                     // leads to the default image rather than a server failure.
@@ -201,7 +200,7 @@ class SplashActivityVm @Inject constructor(
                             // callback has already been used and cleared.
                             isDownloadTimeOut = true
                         }
-                        introImgMgr.download(recvIntroData.compntCachingPaths)
+                        introImgMgr.download(recvIntroData.getCompntCachingPaths())
                         { isSuccess, savePathName ->
                             isDownloadFinish = true
                             if (LogUtil.DEBUG) Log.d(

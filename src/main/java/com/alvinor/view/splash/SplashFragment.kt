@@ -71,7 +71,7 @@ class SplashFragment : Hilt_SplashFragment<ActivitySplashBinding, MainActivity>(
         thisClass = this
 
         // 환경 초기화
-        if (MainActivity.isAppFirstStart()) {
+        if (MainActivity.isAppFirstStart) {
             PreferUtil(parentActivity).restore()
         }
 
@@ -104,7 +104,7 @@ class SplashFragment : Hilt_SplashFragment<ActivitySplashBinding, MainActivity>(
         super.onResume()
         // This check runs on every resume, so returning from the store with an update still
         // pending shows an error that closes the app.
-        if (parentActivity.appUpdater.isUpdate()) {
+        if (parentActivity.appUpdater.isUpdate) {
             showErrorDialog(com.alvinor.R.string.app_update_error, false)
         }
     }
@@ -338,9 +338,9 @@ class SplashFragment : Hilt_SplashFragment<ActivitySplashBinding, MainActivity>(
         // already been cancelled.
         if (!parentActivity.isFinishing) {
             parentActivity.showDialog(
-                mainText = strResId,
+                strRes = strResId,
                 isOneBtn = true,
-                isOneBtnPositive = isOntBunFull) { which, _ ->
+                isOneBtnFull = isOntBunFull) { which, _ ->
                 if (which == 1) {
                     errorAndClose()
                 }

@@ -14,13 +14,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class SupportActivityVm : ViewModel() {
-    private val pushMgr = AiquaPushManager(AiquaManager.getInstance())
+    private val pushMgr = AiquaPushManager(AiquaManager.instance)
 
     // 푸쉬 리스트 조회 후 알림 전체 삭제
     fun loadPushList(
         activity: Activity, callback: (Boolean, ArrayList<PushItemDt>) -> Unit
     ) {
-        pushMgr.sendAiquaPushList(activity, completion = { success, pushData, errStr ->
+        pushMgr.sendAiquaPushList(activity, callback = { success, pushData, errStr ->
             run {
                 // The caller gets the list before all notifications are removed.
                 if (success) {

@@ -22,6 +22,7 @@ import com.alvinor.repository.dsstore.DsStoreApp
 import com.alvinor.util.LogUtil
 import com.alvinor.util.NetUtil
 import com.alvinor.util.ResUtil
+import com.alvinor.view.base.BaseFragment
 import com.alvinor.view.main.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import io.hackle.android.Hackle
@@ -68,9 +69,9 @@ class MainFragment : BaseFragment<FragmentMainBinding, MainActivity>(R.layout.fr
     private fun initView() {
         initWebView()
 
-        AiquaManager.getInstance().addJavaScriptInterface(binding.webView)
+        AiquaManager.instance.addJavaScriptInterface(binding.webView)
 
-        if (!MainActivity.isAppFirstStart()) loadWebPage(Constants.WEB_URL)
+        if (!MainActivity.isAppFirstStart) loadWebPage(Constants.WEB_URL)
     }
 
     private fun initAirbridgeWebview() {
@@ -124,7 +125,7 @@ class MainFragment : BaseFragment<FragmentMainBinding, MainActivity>(R.layout.fr
                 contentState = ""
                 checkContentStatusStart()
             } else {
-                if (!WebViewClientImpl.isNetError()) dismissLoading()
+                if (!WebViewClientImpl.isNetError) dismissLoading()
             }
         }
         binding?.webView?.webViewClient = webviewClient
@@ -169,7 +170,7 @@ class MainFragment : BaseFragment<FragmentMainBinding, MainActivity>(R.layout.fr
     private fun setCookie() {
         CookieManager.getInstance().run {
             setCookie(Constants.WEB_URL, "cid=" + dsStoreApp.getValue("bioMetricToken"))
-            setCookie(Constants.WEB_URL, "adid=" + NSMallApp.gaId)
+            setCookie(Constants.WEB_URL, "adid=" + NSMallApp.getGaId())
             setAcceptCookie(true)
             setAcceptThirdPartyCookies(binding.webView, true)
         }
@@ -177,7 +178,7 @@ class MainFragment : BaseFragment<FragmentMainBinding, MainActivity>(R.layout.fr
 
     fun loadWebPage(url: String) {
         if (AirBridgeDeepLink.deepLinkIsMainUrl) {
-            var deeplinkUrl = AirBridgeDeepLink.deepLinkUrl
+            var deeplinkUrl = AirBridgeDeepLink.getDeepLinkUrl()
 
             if (deeplinkUrl.isNotEmpty()) {
                 if (LogUtil.DEBUG) Log.d("NSMall", LogUtil.header + ">>> loadWebPage() - deeplink : " + deeplinkUrl)
@@ -185,7 +186,7 @@ class MainFragment : BaseFragment<FragmentMainBinding, MainActivity>(R.layout.fr
             } else {
                 // The deep link has not arrived yet; load it once it is received
                 AirBridgeDeepLink.setDeepLinkRecvCallback {
-                    deeplinkUrl = AirBridgeDeepLink.deepLinkUrl
+                    deeplinkUrl = AirBridgeDeepLink.getDeepLinkUrl()
                     if (LogUtil.DEBUG) Log.d("NSMall", LogUtil.header + ">>> loadWebPage() - deeplink : " + deeplinkUrl)
                     moveToWebUrl(deeplinkUrl)
                 }
@@ -255,7 +256,7 @@ class MainFragment : BaseFragment<FragmentMainBinding, MainActivity>(R.layout.fr
         NormalDialog(parentActivity).run {
             setMessage(ResUtil.string(R.string.err_net_refresh))
             setOneBtn(true)
-            setBackKeyEnable(true)
+            isBackKeyEnable = true
             showWithCallback { btnType, _ ->
                 when (btnType) {
                     1 -> {

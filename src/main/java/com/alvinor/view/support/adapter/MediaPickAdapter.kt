@@ -84,6 +84,11 @@ class MediaPickAdapter(
 
     override fun getItemCount() = itemList.size
 
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        MediaViewHolder(ListitemMediaPickBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+    override fun onBindViewHolder(holder: MediaViewHolder, position: Int) = holder.bind(itemList[position], position)
+
     /**
      * Returns null for any index outside 0 until size instead of throwing.
      */
@@ -102,7 +107,7 @@ class MediaPickAdapter(
      * when nothing is selected. Every selected item must hold a non-null mediaUri, because the !!
      * throws otherwise.
      */
-    fun getSelectList(): String {
+    val selectList: String get() {
         return if (selectMap.size > 0) {
             val list = ArrayList<MediaItemDt>()
             selectMap.values.forEach {
@@ -117,22 +122,22 @@ class MediaPickAdapter(
         }
     }
 
-    fun getSelectCount() = selectMap.size
+    val selectCount get() = selectMap.size
 
-    fun isMultipleSelect() = isMultiple
+    val isMultipleSelect get() = isMultiple
 
     /**
      * 매물 리스트 리턴
      * @return itemList
      */
-    fun getList(): ArrayList<MediaPickDt> {
+    val list: ArrayList<MediaPickDt> get() {
         return itemList
     }
 
     /**
      * With selectMaxNum 5, the sixth pick is refused.
      */
-    fun isSelectPossible(): Boolean {
+    val isSelectPossible: Boolean get() {
         return selectMap.size < selectMaxNum
     }
 
@@ -248,7 +253,7 @@ class MediaPickAdapter(
         if (item.isSelect.get()) {
             convertSelect(false, item)
         } else {
-            if (isSelectPossible()) {
+            if (isSelectPossible) {
                 convertSelect(true, item)
             } else {
                 context.showDialog(

@@ -67,7 +67,7 @@ class MediaPickFragment(private val selectNum: Int) :
     try {
       // If the activity is not a BaseToolbarActivity, the cast fails and the binding stays null,
       // so all toolbar updates are skipped.
-      mediaToolBarBinding = (parentActivity as BaseToolbarActivity<*>).mediaToolbar
+      mediaToolBarBinding = (parentActivity as BaseToolbarActivity<*>).getMediaToolbar()
     } catch (e: Exception) { }
     initData()
     initView()
@@ -260,7 +260,7 @@ class MediaPickFragment(private val selectNum: Int) :
                 CoroutineScope(Dispatchers.IO).launch {
                   // Only the picked entry is left checked.
                   for (i in 0 until dropListData.size) {
-                    dropListData[i].setCheck(i == position)
+                    dropListData[i].isCheck = (i == position)
                   }
                 }
               }

@@ -1,47 +1,44 @@
-package com.alvinor.ui
+package com.alvinor.view.launch
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
-import app.common.launch.IntentHolder
-import app.common.util.AppLogger
-import app.common.util.Foreground
-import com.alvinor.NsApp
+import com.alvinor.consts.Constants
+import com.alvinor.module.app.Foreground
+import com.alvinor.module.push.AirBridgeDeepLink
+import com.alvinor.util.LogUtil
+import com.alvinor.view.main.MainActivity
+import dagger.hilt.android.AndroidEntryPoint
 
-class NSLaunchActivity : AppCompatActivity() {
+@AndroidEntryPoint
+class LauncherActivity : Hilt_LauncherActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Zero-duration transitions keep this routing activity from showing any animation.
         overridePendingTransition(0, 0)
 
         val intent = intent
-        AppLogger.d("NSLaunchActivity intent: $intent")
+        LogUtil.d { "LauncherActivity intent: $intent" }
 
         // Stored before routing, so whichever activity starts next can read the launch intent.
-        IntentHolder.getInstance().setIntent(intent)
+        AirBridgeDeepLink.setIntent(intent)
 
         var url = ""
         if (intent.data != null && intent.data!!.isHierarchical) {
             url = intent.dataString.toString()
         }
 
-        AppLogger.d("NSLaunchActivity", "url: $url")
-        // Campaign parameters are parsed only when the link carries utm_source.
-        if (url != "" && url.contains("utm_source")) {
-            val uri = Uri.parse(url)
-            NsApp.getInstance().splitQuery(uri)
-        }
+        LogUtil.d("LauncherActivity") { "url: $url" }
 
         val activityType = Foreground.getInstance().appStatus
 
-        // DEFAULT starts from SplashActivity. The other listed statuses bring the existing
+        // DEFAULT starts MainActivity with its splash. The other listed statuses bring the existing
         // MainActivity forward with REORDER_TO_FRONT instead of creating a new one. A null status
         // starts nothing.
         activityType?.let {
             when (it) {
                 Foreground.AppStatus.DEFAULT -> {
-                    var i = Intent(this, SplashActivity::class.java)
+                    var i = Intent(this, MainActivity::class.java)
+                    i.putExtra(Constants.PARAM_SHOW_SPLASH, true)
                     startActivity(i)
                     overridePendingTransition(0, 0)
                 }
