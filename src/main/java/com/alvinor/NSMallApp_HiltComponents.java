@@ -5,6 +5,7 @@ import com.alvinor.view.launch.LauncherActivity_GeneratedInjector;
 import com.alvinor.view.main.MainActivity_GeneratedInjector;
 import com.alvinor.view.main.fragment.MainFragment_GeneratedInjector;
 import com.alvinor.view.splash.SplashActivityVm_HiltModules;
+import com.alvinor.view.splash.SplashActivity_GeneratedInjector;
 import com.alvinor.view.splash.SplashFragment_GeneratedInjector;
 import com.alvinor.view.support.SupportActivity_GeneratedInjector;
 import com.alvinor.view.support.fragment.MediaPickFragment_GeneratedInjector;
@@ -168,6 +169,7 @@ public final class NSMallApp_HiltComponents {
   )
   public abstract static class ActivityC implements LauncherActivity_GeneratedInjector,
       MainActivity_GeneratedInjector,
+      SplashActivity_GeneratedInjector,
       SupportActivity_GeneratedInjector,
       ActivityComponent,
       DefaultViewModelFactories.ActivityEntryPoint,

@@ -5,10 +5,11 @@ import com.alvinor.R
 import com.alvinor.common.security.CellphoneRoutingChecker
 import com.alvinor.common.security.DataIntegrityChecker
 import com.alvinor.util.ResUtil
+import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 
 class SecurityMgr @Inject constructor(
-    private val context: Context
+    @ApplicationContext private val context: Context
 ) {
 
     private val dataIntegrityChecker: DataIntegrityChecker = DataIntegrityChecker(context)

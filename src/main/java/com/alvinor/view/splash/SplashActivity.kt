@@ -33,7 +33,7 @@ import kotlin.system.exitProcess
  *
  */
 @AndroidEntryPoint
-class SplashActivity : BaseActivity<ActivitySplashBinding>(R.layout.activity_splash) {
+class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>(R.layout.activity_splash) {
 
     companion object {
         private var thisClass: SplashActivity? = null

@@ -7,6 +7,7 @@ import android.util.Base64
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.alvinor.NSMallApp
 import com.alvinor.interact.retrofit.api.ApiService
 import com.alvinor.interact.retrofit.api.requestApi
@@ -23,6 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SplashActivityVm @Inject constructor(
     private val introImgMgr: IntroDataMgr
 ) : ViewModel() {

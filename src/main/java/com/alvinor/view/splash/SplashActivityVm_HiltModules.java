@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
 
 public final class SplashActivityVm_HiltModules {
   private SplashActivityVm_HiltModules() {
@@ -19,12 +19,12 @@ public final class SplashActivityVm_HiltModules {
     }
 
     /**
-     * This key must equal the string in KeyModule. Both hold SplashActivityVm's fully qualified
-     * name, so moving or renaming the class means updating both.
+     * This key must equal the one in KeyModule: both are SplashActivityVm's class.
      */
     @Binds
     @IntoMap
-    @StringKey("com.alvinor.view.splash.SplashActivityVm")
+    @LazyClassKey(SplashActivityVm.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(SplashActivityVm vm);
   }
 
@@ -34,9 +34,11 @@ public final class SplashActivityVm_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.alvinor.view.splash.SplashActivityVm";
+    @IntoMap
+    @LazyClassKey(SplashActivityVm.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

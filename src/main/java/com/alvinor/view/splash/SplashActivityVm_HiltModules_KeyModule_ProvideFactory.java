@@ -1,11 +1,10 @@
 package com.alvinor.view.splash;
 
 import dagger.internal.Factory;
-import dagger.internal.Preconditions;
 
-public final class SplashActivityVm_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class SplashActivityVm_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -13,8 +12,8 @@ public final class SplashActivityVm_HiltModules_KeyModule_ProvideFactory impleme
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
-    return Preconditions.checkNotNullFromProvides(SplashActivityVm_HiltModules.KeyModule.provide());
+  public static boolean provide() {
+    return SplashActivityVm_HiltModules.KeyModule.provide();
   }
 
   /**

@@ -5,7 +5,9 @@ import com.alvinor.repository.dsstore.DsStoreApp
 import com.alvinor.repository.dsstore.DsStoreWeb
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 /**
@@ -13,6 +15,7 @@ import javax.inject.Singleton
  * and holds no Activity.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object DsStoreModule {
     @Provides
     @Singleton

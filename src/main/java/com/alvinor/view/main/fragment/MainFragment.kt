@@ -29,7 +29,7 @@ import io.hackle.android.app
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MainFragment : BaseFragment<FragmentMainBinding, MainActivity>(R.layout.fragment_main) {
+class MainFragment : Hilt_MainFragment<FragmentMainBinding, MainActivity>(R.layout.fragment_main) {
     @Inject
     lateinit var dsStoreApp: DsStoreApp
 

@@ -21,7 +21,7 @@ import com.alvinor.view.support.adapter.PushListAdapter
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class PushListFragment : BaseFragment<FragmentPushListBinding, SupportActivity>(R.layout.fragment_push_list) {
+class PushListFragment : Hilt_PushListFragment<FragmentPushListBinding, SupportActivity>(R.layout.fragment_push_list) {
 
     companion object {
         fun instance(): PushListFragment {
