@@ -22,8 +22,8 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * The base of MainFragment: injected once, on attach. Its context and inflater are wrapped so that
- * views inflated here can reach the fragment's component.
+ * The base of MainFragment: injected once, on attach. Its context and inflater are wrapped,
+ * so views inflated with them can reach the fragment's component.
  */
 public abstract class Hilt_MainFragment<T extends ViewDataBinding, E extends AppCompatActivity> extends BaseFragment<T, E> implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
