@@ -17,6 +17,7 @@ import com.alvinor.interact.retrofit.api.ApiService
 import com.alvinor.interact.retrofit.api.requestApi
 import com.alvinor.util.LogUtil
 import com.alvinor.view.splash.data.AppUpdateDt
+import dagger.hilt.android.qualifiers.ActivityContext
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +25,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class AppUpdater @Inject constructor(private val context: Context) {
+class AppUpdater @Inject constructor(@ActivityContext private val context: Context) {
 
     /**
      * The context must be an AppCompatActivity. Any other Context makes this cast throw when the
