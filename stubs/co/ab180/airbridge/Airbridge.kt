@@ -1,0 +1,60 @@
+// Stand-in for the Airbridge SDK facade: keeps the config, hands back the app's own deep links, bridges WebViews.
+package co.ab180.airbridge
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import java.util.Collections
+import java.util.WeakHashMap
+
+object Airbridge {
+    var config: AirbridgeConfig? = null
+        private set
+    private var context: Context? = null
+    private val handledIntents: MutableSet<Intent> = Collections.newSetFromMap(WeakHashMap())
+
+    @JvmStatic
+    fun init(application: Application, config: AirbridgeConfig) {
+        context = application.applicationContext
+        this.config = config
+    }
+
+    /**
+     * Gives the intent's data Uri to onSuccess when an activity of this app is declared for it (its deep link
+     * scheme or hosts), once per intent; otherwise onFailure. onComplete follows either way.
+     */
+    @JvmStatic
+    fun getDeeplink(intent: Intent, callback: AirbridgeCallback<Uri>) {
+        val uri = intent.data
+        val ctx = context
+        when {
+            ctx == null -> callback.onFailure(IllegalStateException("Airbridge is not initialized"))
+            uri == null -> callback.onFailure(IllegalArgumentException("The intent carries no deep link"))
+            !isAppDeeplink(ctx, uri) -> callback.onFailure(IllegalArgumentException("Not a deep link of this app: $uri"))
+            !synchronized(handledIntents) { handledIntents.add(intent) } ->
+                callback.onFailure(IllegalStateException("The deep link of this intent was already handled"))
+            else -> callback.onSuccess(uri)
+        }
+        callback.onComplete()
+    }
+
+    @JvmStatic
+    @SuppressLint("JavascriptInterface", "AddJavascriptInterface")
+    fun setJavascriptInterface(webView: WebView, webToken: String) {
+        webView.addJavascriptInterface(WebBridge(webToken), "AirbridgeNative")
+    }
+
+    private fun isAppDeeplink(context: Context, uri: Uri): Boolean {
+        val probe = Intent(Intent.ACTION_VIEW, uri).setPackage(context.packageName)
+        return context.packageManager.queryIntentActivities(probe, 0).isNotEmpty()
+    }
+
+    private class WebBridge(private val webToken: String) {
+        @JavascriptInterface
+        fun getWebToken(): String = webToken
+    }
+}
