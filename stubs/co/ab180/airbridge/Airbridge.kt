@@ -1,4 +1,4 @@
-// Stand-in for the Airbridge SDK facade: keeps the config, hands back the app's own deep links, bridges WebViews.
+// Stand-in for the Airbridge SDK facade: keeps the config, hands back the app's own deep links, adds the SDK's WebView bridge.
 package co.ab180.airbridge
 
 import android.annotation.SuppressLint
@@ -6,8 +6,10 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.webkit.JavascriptInterface
 import android.webkit.WebView
+import co.ab180.airbridge.hybrid.AirbridgeJavascriptInterface
+import co.ab180.airbridge.internal.AirbridgeTracker
+import co.ab180.airbridge.internal.data.user.UserManager
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -15,6 +17,8 @@ object Airbridge {
     var config: AirbridgeConfig? = null
         private set
     private var context: Context? = null
+    val userManager = UserManager()
+    val tracker = AirbridgeTracker(userManager)
     private val handledIntents: MutableSet<Intent> = Collections.newSetFromMap(WeakHashMap())
 
     @JvmStatic
@@ -45,16 +49,11 @@ object Airbridge {
     @JvmStatic
     @SuppressLint("JavascriptInterface", "AddJavascriptInterface")
     fun setJavascriptInterface(webView: WebView, webToken: String) {
-        webView.addJavascriptInterface(WebBridge(webToken), "AirbridgeNative")
+        webView.addJavascriptInterface(AirbridgeJavascriptInterface(webToken, userManager, tracker), "AirbridgeNative")
     }
 
     private fun isAppDeeplink(context: Context, uri: Uri): Boolean {
         val probe = Intent(Intent.ACTION_VIEW, uri).setPackage(context.packageName)
         return context.packageManager.queryIntentActivities(probe, 0).isNotEmpty()
-    }
-
-    private class WebBridge(private val webToken: String) {
-        @JavascriptInterface
-        fun getWebToken(): String = webToken
     }
 }

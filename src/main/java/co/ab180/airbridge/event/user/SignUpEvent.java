@@ -5,7 +5,7 @@ import co.ab180.airbridge.event.StandardEventCategory;
 
 import java.util.Map;
 
-import l.l0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Sign-up event whose category is fixed to SIGN_UP; all five user fields are public, mutable and

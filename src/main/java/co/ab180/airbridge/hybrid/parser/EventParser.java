@@ -13,16 +13,16 @@ import co.ab180.airbridge.event.user.SignOutEvent;
 import co.ab180.airbridge.event.user.SignUpEvent;
 import co.ab180.airbridge.internal.AirbridgeLogger;
 
-import g.a.a.a.a.a.f0.TypeToken;
-import g.a.a.a.a.a.Gson;
-import g.a.a.a.a.a.JsonElement;
-import g.a.a.a.a.a.JsonObject;
-import g.a.a.a.a.a.JsonParser;
-import g.a.a.a.a.a.z;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonParseException;
 
 import java.util.Map;
 
-import l.l0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Turns one JSON object string into an Event; anything but a JSON object leaves jsonObject null,
@@ -49,7 +49,7 @@ public final class EventParser {
     }
 
     /**
-     * A thrown z is logged and swallowed, so a bad string never escapes the constructor.
+     * A thrown JsonParseException is logged and swallowed, so a bad string never escapes the constructor.
      */
     public EventParser(String str) {
         try {
@@ -57,7 +57,7 @@ public final class EventParser {
             if (parseString.isJsonObject()) {
                 this.jsonObject = parseString.getAsJsonObject();
             }
-        } catch (z e) {
+        } catch (JsonParseException e) {
             AirbridgeLogger.Companion.error(e, "Something went wrong while parse JSON");
         }
     }

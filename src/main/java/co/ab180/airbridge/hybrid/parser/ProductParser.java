@@ -2,13 +2,13 @@ package co.ab180.airbridge.hybrid.parser;
 
 import co.ab180.airbridge.internal.AirbridgeLogger;
 
-import g.a.a.a.a.a.JsonElement;
-import g.a.a.a.a.a.JsonObject;
-import g.a.a.a.a.a.JsonParser;
-import g.a.a.a.a.a.JsonPrimitive;
-import g.a.a.a.a.a.z;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonParseException;
 
-import l.l0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Reads one product object; every getter returns null when the object, the key or the expected
@@ -141,7 +141,7 @@ public final class ProductParser {
     }
 
     /**
-     * A thrown z is logged and swallowed; a result that is not an object also leaves jsonObject
+     * A thrown JsonParseException is logged and swallowed; a result that is not an object also leaves jsonObject
      * null.
      */
     public ProductParser(String str) {
@@ -150,7 +150,7 @@ public final class ProductParser {
             if (parseString.isJsonObject()) {
                 this.jsonObject = parseString.getAsJsonObject();
             }
-        } catch (z e) {
+        } catch (JsonParseException e) {
             AirbridgeLogger.Companion.error(e, "Something went wrong while parse JSON");
         }
     }

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import g.a.a.a.a.a.z;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public final class SemanticAttributesParser {
             if (jsonElement.isJsonObject()) {
                 this.json = jsonElement.getAsJsonObject();
             }
-        } catch (z e) {
+        } catch (JsonParseException e) {
             AirbridgeLogger.instance.error(e, "Something went wrong while parse JSON");
         }
     }

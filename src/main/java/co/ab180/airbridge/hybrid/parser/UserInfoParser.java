@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import g.a.a.a.a.a.z;
+import com.google.gson.JsonParseException;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ public final class UserInfoParser {
             if (jsonElement.isJsonObject()) {
                 this.json = jsonElement.getAsJsonObject();
             }
-        } catch (z e) {
+        } catch (JsonParseException e) {
             AirbridgeLogger.instance.error(e, "Something went wrong while parse JSON");
         }
     }
