@@ -49,7 +49,8 @@ public final class EventParser {
     }
 
     /**
-     * A thrown JsonParseException is logged and swallowed, so a bad string never escapes the constructor.
+     * A thrown JsonParseException is logged and swallowed, so a bad string never escapes the
+     * constructor.
      */
     public EventParser(String str) {
         try {
