@@ -141,8 +141,8 @@ public final class ProductParser {
     }
 
     /**
-     * A thrown JsonParseException is logged and swallowed; a result that is not an object also leaves jsonObject
-     * null.
+     * A thrown JsonParseException is logged and swallowed; a result that is not an object also
+     * leaves jsonObject null.
      */
     public ProductParser(String str) {
         try {
