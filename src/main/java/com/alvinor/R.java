@@ -6,23 +6,23 @@ public final class R {
   public static final class anim {
     private anim() {}
 
-    public static int balloon_amin = 0x7f02000c;
+    public static int balloon_amin = 0x7f01000c;
 
-    public static int fade_out = 0x7f02001d;
+    public static int fade_out = 0x7f01001d;
 
-    public static int none = 0x7f020030;
+    public static int none = 0x7f010030;
 
-    public static int slide_in_right = 0x7f020031;
+    public static int slide_in_right = 0x7f010031;
 
-    public static int slide_interpolator = 0x7f020032;
+    public static int slide_interpolator = 0x7f010032;
 
-    public static int slide_none = 0x7f020033;
+    public static int slide_none = 0x7f010033;
 
-    public static int slide_out_left = 0x7f020034;
+    public static int slide_out_left = 0x7f010034;
 
-    public static int slide_out_right = 0x7f020035;
+    public static int slide_out_right = 0x7f010035;
 
-    public static int xml_anim_slide_in_right = 0x7f020036;
+    public static int xml_anim_slide_in_right = 0x7f010036;
   }
 
   public static final class array {

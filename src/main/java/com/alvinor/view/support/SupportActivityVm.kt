@@ -47,7 +47,7 @@ class SupportActivityVm : ViewModel() {
                 MediaStore.MediaColumns.SIZE,
                     "_id", // BaseColumns._ID
                 MediaStore.MediaColumns.DATE_ADDED,
-                MediaStore.MediaColumns.MEDIA_TYPE
+                MediaStore.Files.FileColumns.MEDIA_TYPE
             )
 
             val collectionUri = MediaStore.Files.getContentUri("external")
@@ -69,7 +69,7 @@ class SupportActivityVm : ViewModel() {
                             cursorMedia.getString(cursorMedia.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)),
                             cursorMedia.getLong(cursorMedia.getColumnIndex(MediaStore.MediaColumns.SIZE)),
                             cursorMedia.getLong(cursorMedia.getColumnIndex("_id")),
-                            cursorMedia.getInt(cursorMedia.getColumnIndex(MediaStore.MediaColumns.MEDIA_TYPE))
+                            cursorMedia.getInt(cursorMedia.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE))
                         )
                         // Rows for which setMediaInfo returns null are left out, so the list can
                         // be shorter than the cursor.
