@@ -2,7 +2,7 @@ package com.alvinor
 
 import android.webkit.WebView
 
-import h.j.n.AppLogger
+import com.alvinor.util.LogUtil
 
 /**
  * Passes call to loadUrl unchanged, so script runs only if it uses the javascript: scheme.
@@ -12,7 +12,7 @@ class JavaScriptCallerRunnable(
     private val webView: WebView
 ) : Runnable {
     override fun run() {
-        AppLogger.i("WebAppInterface", "in post callJavaScript : call=$call")
+        LogUtil.i("WebAppInterface") { "in post callJavaScript : call=$call" }
         webView.loadUrl(call)
     }
 }

@@ -1,10 +1,10 @@
 package com.alvinor
 
-import app.core.util.AppLogger
+import com.alvinor.util.LogUtil
 
 class LogMessageTask(private val message: String) : Runnable {
     override fun run() {
         // Logged at info level with a ">>> msg " prefix.
-        AppLogger.i(">>> msg " + message)
+        LogUtil.i { ">>> msg " + message }
     }
 }

@@ -1,10 +1,10 @@
 package com.alvinor
 
-import h.j.m.j0.ToastUtils
+import com.alvinor.custom.message.NormalToast
 
 class ShowToastRunnable(private val message: String) : Runnable {
     override fun run() {
         // Shows the message as given; no empty check is made here.
-        ToastUtils.showToast(message)
+        NormalToast.show(message)
     }
 }

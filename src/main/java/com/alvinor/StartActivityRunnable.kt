@@ -1,11 +1,10 @@
 package com.alvinor
 
+import android.app.Activity
 import android.content.Intent
 
-import h.j.m.a0.BaseActivity
-
 class StartActivityRunnable(
-    private val activity: BaseActivity,
+    private val activity: Activity,
     private val intent: Intent
 ) : Runnable {
     override fun run() {

@@ -2,7 +2,7 @@ package com.alvinor.ui
 
 import android.view.View
 import android.view.View.OnClickListener
-import app.common.util.AppLogger
+import com.alvinor.util.LogUtil
 
 /**
  * Attaching this makes a view clickable, so taps stop there instead of reaching views underneath.
@@ -10,6 +10,6 @@ import app.common.util.AppLogger
  */
 internal object TouchBlockListener : OnClickListener {
     override fun onClick(v: View) {
-        AppLogger.i("touch block")
+        LogUtil.i { "touch block" }
     }
 }

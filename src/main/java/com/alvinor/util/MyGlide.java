@@ -3,32 +3,32 @@ package com.alvinor.util;
 import android.content.Context;
 import android.util.Log;
 
-import h.c.a.d_2;
-import h.c.a.p.p.d0.g_2;
-import h.c.a.p.p.k_2;
-import h.c.a.r.a;
-import h.c.a.t.h_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 
-import l.l0.d.v;
+import kotlin.jvm.internal.Intrinsics;
 
 // This is a Glide configuration
-public final class MyGlide extends a {
+public final class MyGlide extends AppGlideModule {
 
     // This method define glide global settings, that will automatically assigned for each and every request
     @Override
-    public void applyOptions(Context context, d_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // The checks run before any setting, so every call below can rely on a non-null context
         // and builder.
-        v.checkParameterIsNotNull(context, "context");
-        v.checkParameterIsNotNull(builder, "builder");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(builder, "builder");
         // define logging level
         builder.setLogLevel(Log.ERROR);
         // define disk caching strategy and disable animations
         builder.setDefaultRequestOptions(
-                h_2.diskCacheStrategyOf(k_2.AUTOMATIC).dontAnimate()
+                RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).dontAnimate()
         );
         // 20 MB memory cache
-        builder.setMemoryCache(new g_2(20 * 1024 * 1024));
+        builder.setMemoryCache(new LruResourceCache(20 * 1024 * 1024));
     }
 
     // Glide modules are not looked up in the manifest

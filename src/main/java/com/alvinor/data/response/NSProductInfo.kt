@@ -1,7 +1,13 @@
 package com.alvinor.data.response
 
-import com.alvinor.util.DateUtil
+import java.text.ParseException
+import java.text.SimpleDateFormat
 import java.util.Date
+
+private object DateUtil {
+    fun stringToDate(pattern: String, date: String): Date? =
+        try { SimpleDateFormat(pattern).parse(date) } catch (e: ParseException) { null }
+}
 
 data class NSProductInfo(
     val busChnId: String = "",

@@ -1,6 +1,6 @@
 package com.alvinor.data.response
 
-import h.e.c.g_2
+import com.google.gson.JsonElement
 
 /**
  * Only resultMsg and successYn have defaults; every other field must be supplied.
@@ -9,7 +9,7 @@ data class SNSRoot(
     val childCount: Long,
     val spouseInfo: SpouseInfo,
     val entInfoList: ArrayList<EntInfoList>,
-    val childInfo: g_2,
+    val childInfo: JsonElement,
     val personalInfo: PersonalInfo,
     val resultMsg: String = "",
     val successYn: String = ""

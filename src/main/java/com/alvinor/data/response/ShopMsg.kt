@@ -1,11 +1,11 @@
 package com.alvinor.data.response
 
-import h.e.c.v.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * The c_2 string is separate from the property name, so renaming totalOrgan leaves it unchanged.
+ * The SerializedName string is separate from the property name, so renaming totalOrgan leaves it unchanged.
  */
 data class ShopMsg(
-    @c_2("ShopplusTotalOrgan")
+    @SerializedName("ShopplusTotalOrgan")
     val totalOrgan: ArrayList<TotalOrgan>
 )

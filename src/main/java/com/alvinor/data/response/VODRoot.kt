@@ -1,6 +1,6 @@
 package com.alvinor.data.response
 
-import h.e.c.v.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.ArrayList
 
@@ -10,12 +10,12 @@ import java.util.ArrayList
  */
 data class VODRoot(
         val isSuccess: String,
-        @c_2("_vod_main_product")
+        @SerializedName("_vod_main_product")
         val vodMainProduct: ArrayList<VODProduct>,
-        @c_2("_vod_relation_product")
+        @SerializedName("_vod_relation_product")
         val vodRelationProduct: ArrayList<VODProduct>,
-        @c_2("_vod_banner")
+        @SerializedName("_vod_banner")
         val vodBanner: ArrayList<VODBanner>?,
-        @c_2("_vod_nextBanner")
+        @SerializedName("_vod_nextBanner")
         val vodNextBanner: ArrayList<VODBanner>?
 ) : Serializable

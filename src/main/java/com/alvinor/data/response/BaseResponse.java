@@ -1,6 +1,0 @@
-package com.alvinor.data.response;
-
-public abstract interface BaseResponse<T>
-{
-  public abstract T getMsg();
-}

@@ -1,0 +1,5 @@
+package com.alvinor.data.response
+
+interface BaseResponse<T> {
+    val msg: T
+}
