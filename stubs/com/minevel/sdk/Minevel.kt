@@ -1,4 +1,4 @@
-// Stand-in for the AIQUA SDK's Minevel facade: initialization state, push storage settings, in-app visibility.
+// Stand-in for the AIQUA SDK's Minevel facade: initialization state, push storage settings, in-app visibility, push hand-off.
 package com.minevel.sdk
 
 import android.os.Looper
@@ -38,6 +38,10 @@ object Minevel {
     fun setInAppCampaignVisible(visible: Boolean) {
         inAppCampaignVisible = visible
     }
+
+    /** Hands a received push's data to the notification worker when it is an AIQUA message. */
+    @JvmStatic
+    fun handlePushMessage(data: Map<String, String>): Boolean = QG.requireInstance().handlePushData(data)
 
     internal fun setReady() {
         if (Looper.myLooper() == Looper.getMainLooper()) {

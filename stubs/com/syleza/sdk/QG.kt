@@ -1,11 +1,19 @@
-// Stand-in for the AIQUA SDK's QG facade: push message check, stored notifications list, user id, WebView bridge.
+// Stand-in for the AIQUA SDK's QG facade and core: push message check and hand-off, stored notifications list, user id and details, events, WebView bridge.
 package com.syleza.sdk
 
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
 import android.util.Log
+import androidx.core.app.JobIntentService
+import com.minevel.aiqua.sdk.NotificationJobIntentService
+import com.minevel.aiqua.sdk.repo.PreferenceStore
+import com.minevel.common.push.PushHandler
+import com.minevel.internal.push.PushServiceManager
+import com.minevel.internal.push.PushServiceParams
+import com.minevel.internal.push.fcm.FirebasePushHandler
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.minevel.sdk.Minevel
@@ -15,8 +23,12 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class QG private constructor(context: Context) {
-    private val prefs: SharedPreferences = context.getSharedPreferences("qg_sdk", Context.MODE_PRIVATE)
+    internal val appContext: Context = context
+    private val prefs: SharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     private val pendingEvents = mutableListOf<JSONObject>()
+
+    /** Events handed over by flush, oldest first: with no AIQUA server here they are kept. */
+    internal val sentEvents = mutableListOf<JSONObject>()
 
     /** This install's id with the AIQUA service, made once and kept on the device. */
     val minevelId: String =
@@ -30,10 +42,32 @@ class QG private constructor(context: Context) {
         Log.d(TAG, "session start for $minevelId")
     }
 
-    /** Hands over the events logged through the WebView bridge; with no AIQUA server here they are dropped. */
+    /** Hands over the logged events (see sentEvents). */
     fun flush() {
         val events = synchronized(pendingEvents) { pendingEvents.toList().also { pendingEvents.clear() } }
+        synchronized(sentEvents) { sentEvents.addAll(events) }
         Log.d(TAG, "flush ${events.size} event(s)")
+    }
+
+    internal fun logEvent(name: String, params: JSONObject?) {
+        val event = JSONObject().put("name", name).put("params", params ?: JSONObject())
+        synchronized(pendingEvents) { pendingEvents.add(event) }
+    }
+
+    /** Sets one user detail (e-mail, phone, push token...) in the stored user details. */
+    @Synchronized
+    internal fun setUserDetail(key: String, value: Any?) {
+        val store = PreferenceStore(appContext)
+        store.setUserDetailsAsString(JSONObject(store.getUserDetailsAsString()).put(key, value).toString())
+    }
+
+    /** Queues a push whose data "message" is an AIQUA message for the notification worker; false for any other push. */
+    internal fun handlePushData(data: Map<String, String>): Boolean {
+        val message = data["message"]
+        if (message == null || !isQGMessage(message)) return false
+        val intent = Intent(appContext, NotificationJobIntentService::class.java).setAction("QG").putExtra("message", message)
+        JobIntentService.enqueueWork(appContext, NotificationJobIntentService::class.java, 1000, intent)
+        return true
     }
 
     @Synchronized
@@ -81,14 +115,13 @@ class QG private constructor(context: Context) {
 
         @JavascriptInterface
         fun logEvent(name: String, params: String?) {
-            val event = JSONObject().put("name", name)
-                .put("params", if (params.isNullOrEmpty()) JSONObject() else JSONObject(params))
-            synchronized(qg.pendingEvents) { qg.pendingEvents.add(event) }
+            qg.logEvent(name, if (params.isNullOrEmpty()) null else JSONObject(params))
         }
     }
 
     companion object {
         private const val TAG = "QG"
+        internal const val PREFS_NAME = "qg_sdk"
         private const val KEY_ID = "minevel_id"
         private const val KEY_STORED = "stored_notifications"
         private const val KEY_STORAGE_ENABLED = "storage_enabled"
@@ -103,6 +136,9 @@ class QG private constructor(context: Context) {
         fun initializeSdk(application: Application, appKey: String, senderId: String) {
             this.appKey = appKey
             getInstance(application)
+            // the SDK's own FCM handler, for its FCM service and push receiver
+            PushHandler.pushHandlers[PushHandler.PushService.Firebase] = FirebasePushHandler().also { it.initialize(application) }
+            PushServiceManager.setupFcm(PushServiceParams(enableFcm = true, useMinevelFcmKey = false))
             Minevel.setReady()
         }
 

@@ -15,7 +15,7 @@ import java.util.Date
 import java.util.Locale
 import org.json.JSONObject
 
-class NotificationJobIntentService : JobIntentService() {
+open class NotificationJobIntentService : JobIntentService() {
 
     /** Action "QG" with extra "message" (the push's JSON) shows and stores it; anything else is ignored. */
     override fun onHandleWork(intent: Intent) {

@@ -7,8 +7,10 @@ import android.os.Bundle;
 
 import com.syleza.core.QGClient;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import e.b.k.p_2;
-import e.j.k.a;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -22,8 +24,8 @@ public class QGEmailActivity extends Activity {
 		setContentView(activityLayoutId);
 		// Without GET_ACCOUNTS the activity stays open until onRequestPermissionsResult. The code
 		// 654321 must match the one checked there.
-		if (a.checkSelfPermission(QGEmailActivity.this, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
-			e.j.j.a.requestPermissions(
+		if (ContextCompat.checkSelfPermission(QGEmailActivity.this, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
+			ActivityCompat.requestPermissions(
 					QGEmailActivity.this, new String[] { Manifest.permission.GET_ACCOUNTS },
 					654321);
 		} else {

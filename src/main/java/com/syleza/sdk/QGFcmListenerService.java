@@ -6,12 +6,12 @@ import com.syleza.core.LogMode;
 import com.syleza.core.QGClient;
 import com.syleza.core.SdkLogger;
 
-import h.e.b.y.m0;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class QGFcmListenerService extends FirebaseMessagingService {
 
     @Override
-    public void onMessageReceived(m0 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // Messages the QG client does not handle are only logged at debug level and go nowhere
         // else here.
         if (!QGClient.getInstance(getApplicationContext()).handleRemoteMessage(remoteMessage)) {

@@ -3,6 +3,9 @@ package com.minevel.common.rest
 import android.os.Build
 import android.util.Log
 import com.minevel.aiqua.sdk.internal.HttpRequest2
+import com.minevel.aiqua.sdk.internal.HttpResponse2
+import com.minevel.common.rest.HttpClient.HttpStatusException
+import com.minevel.common.rest.HttpClient.UnknownResponseException
 import com.minevel.common.ssl.SslCompat
 import java.io.IOException
 import java.net.MalformedURLException
@@ -122,7 +125,7 @@ class RequestDispatcher(private val executor: Executor? = null) : HttpClient {
         }
         // A 200 with an empty or blank body calls onResponse with null JSON.
         resp.body.isNullOrBlank() -> {
-          postResult(this@RequestDispatcher) { onResponse(null, resp.headers) }
+          postResult(this@RequestDispatcher) { onResponse(null, resp.headerValues) }
         }
         else -> {
           // A 200 body that equals one of the mapped class names is still reported as an error.
@@ -132,7 +135,7 @@ class RequestDispatcher(private val executor: Executor? = null) : HttpClient {
           } else {
             try {
               val json = JSONObject(resp.body)
-              postResult(this@RequestDispatcher) { onResponse(json, resp.headers) }
+              postResult(this@RequestDispatcher) { onResponse(json, resp.headerValues) }
             } catch (e: JSONException) {
               Log.e(TAG, "Invalid JSON response: ${resp.body}")
               postResult(this@RequestDispatcher) { onError(e) }
@@ -155,6 +158,11 @@ class RequestDispatcher(private val executor: Executor? = null) : HttpClient {
 
       return false
     }
+
+    // HttpURLConnection gives each header as a list of values, and the status line under a null key
+    private val HttpResponse2.headerValues: Map<String, String>
+      get() = headers.orEmpty().entries.filter { it.key != null }
+        .associate { (name, values) -> name.toString() to ((values as? List<*>)?.joinToString(", ") ?: values.toString()) }
 
     private fun String?.toException(): Throwable? {
       return when (this) {

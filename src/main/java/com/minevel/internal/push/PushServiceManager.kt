@@ -198,7 +198,7 @@ class PushServiceManager : BroadcastReceiver() {
                 // A remote error config, when present, replaces the built-in list. For example,
                 // "SERVICE_NOT_AVAILABLE" matches the message "java.io.IOException:
                 // service_not_available", because matching is a case-insensitive substring test.
-                val ignored = PreferenceStore(context).analytics?.errorConfig?.ignoredErrors
+                val ignored = PreferenceStore(context).getAnalytics()?.errorConfig?.ignoredErrors
                     ?: JSONArray(getIgnoredErrors())
 
                 for (index in 0 until ignored.length()) {

@@ -40,9 +40,9 @@ internal class FirebasePushHandler : PushHandler {
         messageTranslator = FcmMessageExtractor()
     }
 
-    override fun getToken(params: Map<String, String>?): Pair<Any?, Any?> {
-        var token: Any? = null
-        var error: Any? = null
+    override fun getToken(params: Map<String, String>?): Pair<String?, Throwable?> {
+        var token: String? = null
+        var error: Throwable? = null
         // Only the string "true" in any letter case selects the Minevel app; a missing map or key
         // uses the default app.
         val useMinevelFcmKey = params?.get("useMinevelFcmKey")?.toBoolean() == true
@@ -118,7 +118,7 @@ internal class FirebasePushHandler : PushHandler {
         return true
     }
 
-    override fun translateMessage(obj: Any?): Map<*, *>? {
+    override fun translateMessage(obj: Any?): Map<String, String>? {
         return messageTranslator?.extractData(obj)
     }
 
@@ -138,7 +138,7 @@ internal class FirebasePushHandler : PushHandler {
         val app = initializeFirebaseApp() ?: return null to null
         val f: Task<String?>? = try {
             // use minevel messaging
-            com.google.firebase.messaging.a_2.a.a(app)?.token
+            app.get(FirebaseMessaging::class.java)?.token
         } catch (t: Throwable) {
             Loggers.d(t, "get minevel token task with minevel messaging failed")
             null

@@ -1,6 +1,7 @@
 package com.minevel.aiqua.sdk.push.fcm
 
 import com.minevel.common.MinevelLogger
+import com.minevel.internal.push.fcm.FirebasePushHandler as PushMessageHandler
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
@@ -16,6 +17,6 @@ class FcmPushReceiver : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         MinevelLogger.Loggers.d("onNewToken: %s", token)
         // The same applies here: with a null handler, this token is not passed on.
-        PushMessageHandler.getInstance()?.handleNewToken(token)
+        PushMessageHandler.getInstance()?.onNewToken(token)
     }
 }

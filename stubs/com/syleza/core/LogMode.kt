@@ -1,0 +1,6 @@
+// Stand-in for the AIQUA SDK's log modes.
+package com.syleza.core
+
+enum class LogMode {
+    DEBUG,
+}
