@@ -135,7 +135,8 @@ class QG private constructor(context: Context) {
         @JvmStatic
         fun initializeSdk(application: Application, appKey: String, senderId: String) {
             this.appKey = appKey
-            getInstance(application)
+            // a new start of the application gets a new instance on its context
+            synchronized(this) { instance = QG(application) }
             // the SDK's own FCM handler, for its FCM service and push receiver
             PushHandler.pushHandlers[PushHandler.PushService.Firebase] = FirebasePushHandler().also { it.initialize(application) }
             PushServiceManager.setupFcm(PushServiceParams(enableFcm = true, useMinevelFcmKey = false))
