@@ -7,6 +7,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.util.Log
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
 import androidx.core.app.JobIntentService
 import com.minevel.aiqua.sdk.NotificationJobIntentService
 import com.minevel.aiqua.sdk.repo.PreferenceStore
@@ -14,8 +16,6 @@ import com.minevel.common.push.PushHandler
 import com.minevel.internal.push.PushServiceManager
 import com.minevel.internal.push.PushServiceParams
 import com.minevel.internal.push.fcm.FirebasePushHandler
-import android.webkit.JavascriptInterface
-import android.webkit.WebView
 import com.minevel.sdk.Minevel
 import java.util.UUID
 import org.json.JSONArray

@@ -142,10 +142,6 @@ public class MQTTBinder {
             close();
         }
 
-        public boolean isConnected() {
-            return client != null && client.isConnected();
-        }
-
         private void close() {
             timer.cancel();
             try {
