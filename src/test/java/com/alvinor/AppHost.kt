@@ -12,6 +12,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.alvinor.module.app.Foreground
+import com.alvinor.view.main.MainActivity
+import com.alvinor.view.splash.SplashFragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,13 +31,35 @@ object AppHost {
 
     val app get() = RuntimeEnvironment.getApplication()
 
+    /**
+     * Each test class runs in a JVM of its own (pom.xml), as each app start is a process of its own;
+     * a class that starts the app again gets its activity tracker registered with the new
+     * Application, as a new process would.
+     */
     fun install(network: Int? = NetworkCapabilities.TRANSPORT_WIFI): ShopServer {
+        Foreground::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        Foreground.init(app)
         val certificate = AppHost::class.java.getResource("/app-signing.cer")!!.readBytes()
         val signingInfo = SigningInfo().also { shadowOf(it).setSignatures(arrayOf(Signature(certificate))) }
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo = signingInfo
         setNetwork(network)
         return ShopServer.start().apply { reset() }
     }
+
+    /**
+     * The app started from the launcher on its first run, with the permission list confirmed and
+     * the splash gone: the main screen.
+     */
+    fun mainScreen(): MainActivity {
+        install()
+        val main = launch() as MainActivity
+        runUntil { openDialog() != null || isSplashGone(main) }
+        openDialog()?.findViewById<View>(R.id.btConfirm)?.performClick()
+        check(runUntil { isSplashGone(main) }) { "the splash did not end" }
+        return main
+    }
+
+    fun isSplashGone(main: MainActivity) = main.supportFragmentManager.fragments.none { it is SplashFragment }
 
     /** A transport such as NetworkCapabilities.TRANSPORT_WIFI, or null for no network. */
     fun setNetwork(transport: Int?) {
