@@ -1,60 +1,116 @@
 package com.alvinor.view.support
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.provider.Settings
+import android.util.Base64
+import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alvinor.AppHost
 import com.alvinor.R
 import com.alvinor.module.web.WebInterfaceNor
 import com.alvinor.view.main.MainActivity
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.text.SimpleDateFormat
 import java.util.Date
 
+/** The support screens as the page opens them: push inbox, media picker and viewer. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SupportScreensTest {
 
     private fun webView(main: MainActivity) = main.findViewById<WebView>(R.id.webView)
 
     private fun bridge(main: MainActivity) = shadowOf(webView(main)).getJavascriptInterface("NSHub") as WebInterfaceNor
 
+    private fun lastScript(main: MainActivity) = shadowOf(webView(main)).lastLoadedUrl
+
     /** The support screen the main screen started for a result, started as the system starts it. */
-    private fun startedForResult(main: MainActivity): Pair<android.content.Intent, SupportActivity> {
+    private fun startedForResult(main: MainActivity): Pair<Intent, SupportActivity> {
         val started = shadowOf(main).nextStartedActivityForResult
         return started.intent to AppHost.start(started.intent) as SupportActivity
     }
 
     /** Hands the finished support screen's result back to the main screen. */
-    private fun returnResult(main: MainActivity, request: android.content.Intent, support: Activity) {
+    private fun returnResult(main: MainActivity, request: Intent, support: Activity) {
         assertTrue(support.isFinishing)
         shadowOf(main).receiveResult(request, shadowOf(support).resultCode, shadowOf(support).resultIntent)
     }
 
-    private fun lastScript(main: MainActivity) = shadowOf(webView(main)).lastLoadedUrl
+    /** The texts of the dialog open now, once bound. */
+    private fun dialogTexts(): List<String>? {
+        val texts = { AppHost.openDialog()?.let { AppHost.texts(it.window!!.decorView) } }
+        AppHost.runUntil(3000) { !texts().isNullOrEmpty() }
+        return texts()
+    }
+
+    private fun RecyclerView.rows(count: Int) = check(AppHost.runUntil { childCount == count }) { "$childCount rows" }
+
+    /** The main screen with photo access and three photos in two folders, newest first: tall, small, wide. */
+    private fun mainWithPhotos(): MainActivity {
+        val main = AppHost.mainScreen()
+        shadowOf(main.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        TestMediaStore.install()
+        TestMediaStore.addImage(main, "DCIM/Camera", "wide.jpg", 2400, 1600, 100)
+        TestMediaStore.addImage(main, "DCIM/Camera", "tall.jpg", 1200, 1800, 300)
+        TestMediaStore.addImage(main, "Pictures/Shop", "small.jpg", 300, 200, 200)
+        return main
+    }
+
+    private fun openPicker(main: MainActivity, count: Int): Pair<Intent, SupportActivity> {
+        bridge(main).getAttachment("""{"command":"getAttachment","parameters":{"type":"gallery","count":"$count"}}""")
+        return startedForResult(main)
+    }
+
+    /** Push messages as the AIQUA SDK keeps them once shown, oldest first: title to minutes ago. */
+    private fun storeNotifications(main: MainActivity, vararg items: Pair<String, Int>) {
+        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+        val list = JSONArray(items.map { (title, ago) ->
+            JSONObject().put("type", "basic").put("title", title).put("message", "$title today")
+                .put("qgTimestamp", format.format(Date(System.currentTimeMillis() - ago * 60000L))).put("deepLink", "alvinor://goods/$title")
+        })
+        main.getSharedPreferences("qg_sdk", Context.MODE_PRIVATE).edit().putString("stored_notifications", list.toString()).commit()
+    }
 
     @Test
-    fun pushInboxListsStoredNotificationsAndATapOpensTheLinkInThePage() {
+    fun pushInboxListsStoredNotificationsRefreshesAndATapOpensTheLinkInThePage() {
         val main = AppHost.mainScreen()
-        val now = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(Date())
-        main.getSharedPreferences("qg_sdk", Context.MODE_PRIVATE).edit().putString("stored_notifications",
-            """[{"type":"basic","title":"Sale","message":"Today only","qgTimestamp":"$now","deepLink":"alvinor://goods/12"}]""").commit()
+        storeNotifications(main, "Sale" to 1)
 
         bridge(main).openAlarmList("""{"command":"openAlarmList","parameters":{}}""")
         val (request, support) = startedForResult(main)
         val list = support.findViewById<RecyclerView>(R.id.rvAlarm)!!
-        check(AppHost.runUntil { list.childCount > 0 && list.findViewById<TextView>(R.id.tvTitle) != null })
-        assertEquals(listOf("Sale", "Today only", "지금"), AppHost.texts(list.getChildAt(0)))
+        list.rows(1)
+        assertEquals(listOf("Sale", "Sale today", "1분 전"), AppHost.texts(list.getChildAt(0)))
+
+        // pulled down after a new message came: newest first
+        storeNotifications(main, "Sale" to 1, "New" to 0)
+        val swipe = support.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)!!
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
+            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        list.rows(2)
+        assertEquals(listOf("New", "New today", "지금"), AppHost.texts(list.getChildAt(0)))
+        assertFalse(swipe.isRefreshing)
 
         list.getChildAt(0).performClick()
         returnResult(main, request, support)
-        assertTrue(AppHost.runUntil { lastScript(main) == "javascript:goToDeepLinkUrl('/goods/12')" })
+        assertTrue(AppHost.runUntil { lastScript(main) == "javascript:goToDeepLinkUrl('/goods/New')" })
     }
 
     @Test
@@ -63,11 +119,90 @@ class SupportScreensTest {
         bridge(main).openAlarmList("""{"command":"openAlarmList","parameters":{}}""")
         val (request, support) = startedForResult(main)
         val list = support.findViewById<RecyclerView>(R.id.rvAlarm)!!
-        check(AppHost.runUntil { list.findViewById<TextView>(R.id.tvNoData) != null })
+        list.rows(1)
         assertEquals(listOf(support.getString(R.string.push_no_list)), AppHost.texts(list))
 
-        support.findViewById<android.view.View>(R.id.lySetting).performClick()
+        support.findViewById<View>(R.id.lySetting)!!.performClick()
         returnResult(main, request, support)
         assertTrue(AppHost.runUntil { lastScript(main) == "javascript:goToDeepLinkUrl('/my-page/setting')" })
+    }
+
+    @Test
+    fun mediaPickerPicksUpToTheCountByFolderAndThePageGetsTheImagesScaledTo1080() {
+        val main = mainWithPhotos()
+        val (request, support) = openPicker(main, 2)
+        val grid = support.findViewById<RecyclerView>(R.id.rvMediaPic)!!
+        grid.rows(3)
+        grid.getChildAt(0).performClick()
+        grid.getChildAt(1).performClick()
+        val toolbar = support.supportActionBar!!.customView
+        assertEquals(listOf(support.getString(R.string.media_toolbar_title_all_image), "2", support.getString(R.string.media_toolbar_done)),
+            AppHost.texts(toolbar))
+
+        // the folder list, then a third pick in the other folder
+        toolbar.findViewById<View>(R.id.lyToolbarTitle)!!.performClick()
+        val folders = shadowOf(main.application).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rvDropList)!!
+        folders.rows(3)
+        assertEquals(listOf(support.getString(R.string.media_toolbar_title_all_image), "Camera", "Shop"), AppHost.texts(folders))
+        folders.getChildAt(2).performClick()
+        grid.rows(1)
+        grid.getChildAt(0).performClick()
+        assertEquals(listOf(String.format(support.getString(R.string.media_pick_num), 2), support.getString(R.string.confirm)), dialogTexts())
+        AppHost.openDialog()!!.dismiss()
+
+        toolbar.findViewById<View>(R.id.lyToolbarDone)!!.performClick()
+        returnResult(main, request, support)
+        check(AppHost.runUntil { lastScript(main)!!.startsWith("javascript:callbackGetAttachment(") })
+        val reply = JSONArray(lastScript(main)!!.substringAfter("('").substringBeforeLast("')"))
+        val images = (0 until reply.length()).map { reply.getJSONObject(it) }.map {
+            val bytes = Base64.decode(it.getString("imageData"), Base64.DEFAULT)
+            val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+            "${it.getString("imageName")}.${it.getString("imageType")} ${bitmap.width}x${bitmap.height}"
+        }
+        assertEquals(listOf("tall.jpeg 720x1080", "wide.jpeg 1080x720"), images)
+    }
+
+    @Test
+    fun mediaViewerSelectsWithTheArrowsAndCountsAgainstTheMaximum() {
+        val main = mainWithPhotos()
+        val (_, picker) = openPicker(main, 2)
+        val grid = picker.findViewById<RecyclerView>(R.id.rvMediaPic)!!
+        grid.rows(3)
+        grid.getChildAt(1).findViewById<View>(R.id.ivFull)!!.performClick()
+        val viewer = AppHost.start(shadowOf(picker).nextStartedActivity) as SupportActivity
+        val select = viewer.findViewById<TextView>(R.id.tvSelect)!!
+        val counter = viewer.supportActionBar!!.customView.findViewById<TextView>(R.id.tvToolbarTitleSub)!!
+        assertEquals(" 0/2", counter.text.toString())
+
+        select.performClick()
+        val right = viewer.findViewById<View>(R.id.incRightArrow)!!
+        right.performClick()
+        select.performClick()
+        assertEquals(" 2/2" to "2", counter.text.toString() to select.text.toString())
+        val left = viewer.findViewById<View>(R.id.incLeftArrow)!!
+        left.performClick()
+        assertEquals("1", select.text.toString())
+
+        left.performClick()
+        select.performClick()
+        assertEquals(listOf(String.format(viewer.getString(R.string.media_pick_num), 2), viewer.getString(R.string.confirm)), dialogTexts())
+        // the picks are the picker's own
+        val pickCount = picker.supportActionBar!!.customView.findViewById<TextView>(R.id.tvToolbarSelCount)!!
+        assertEquals("" to "2", select.text.toString() to pickCount.text.toString())
+    }
+
+    @Test
+    fun thePickerAsksForSettingsWhenPhotoAccessIsTakenAway() {
+        val main = mainWithPhotos()
+        bridge(main).getAttachment("""{"command":"getAttachment","parameters":{"type":"gallery","count":"1"}}""")
+        val picker = Robolectric.buildActivity(SupportActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup()
+        picker.get().findViewById<RecyclerView>(R.id.rvMediaPic)!!.rows(3)
+
+        picker.pause()
+        shadowOf(main.application).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        picker.resume()
+        assertEquals(listOf(main.getString(R.string.permit_photo), main.getString(R.string.cancel), main.getString(R.string.setting)), dialogTexts())
+        AppHost.openDialog()!!.findViewById<View>(R.id.btConfirm)!!.performClick()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(picker.get()).nextStartedActivity.action)
     }
 }
