@@ -54,7 +54,7 @@ object AppHost {
         install()
         val main = launch() as MainActivity
         runUntil { openDialog() != null || isSplashGone(main) }
-        openDialog()?.findViewById<View>(R.id.btConfirm)?.performClick()
+        if (openDialog() != null) confirmDialog()
         check(runUntil { isSplashGone(main) }) { "the splash did not end" }
         return main
     }
@@ -97,6 +97,12 @@ object AppHost {
     }
 
     fun openDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** Taps the open dialog's confirm button. */
+    fun confirmDialog() = openDialog()!!.findViewById<View>(R.id.btConfirm)!!.performClick()
+
+    /** The open dialog's visible texts, joined with "|"; "" when none is open. */
+    fun dialogText() = openDialog()?.let { texts(it.window!!.decorView).joinToString("|") } ?: ""
 
     /** The visible texts under a view, in layout order. */
     fun texts(view: View): List<String> = when {
