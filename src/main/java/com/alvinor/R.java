@@ -607,6 +607,8 @@ public final class R {
     public static int toolbar_media = 0x7f0d00b3;
 
     public static int toolbar_sub = 0x7f0d00b4;
+
+    public static int activity_talk = 0x7f0d00b5;
   }
 
   public static final class mipmap {

@@ -16,15 +16,14 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.content.FileProvider
 import com.alvinor.R
-import com.alvinor.common.base.BaseActivity
-import com.alvinor.ui.base_ui.BaseWebView
-import com.alvinor.util.AppLogger
+import androidx.appcompat.app.AppCompatActivity
+import com.alvinor.util.LogUtil
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class TalkActivity : BaseActivity() {
+class TalkActivity : AppCompatActivity() {
 	private var userId: String? = null
 	private var loadUrl: String? = null
 	private var photoPath: String? = null
@@ -44,14 +43,14 @@ class TalkActivity : BaseActivity() {
 		}
 
 		private fun handleUri(view: WebView?, url: String?): Boolean {
-			AppLogger.i("TalkActivity handleUri  url  = $url")
+			LogUtil.i { "TalkActivity handleUri  url  = $url" }
 			url?.let { url1 ->
 				//Custom Scheme의 경우
 				if(url1.startsWith("enomix-web://")){
 					val uri = Uri.parse(url1)
 					if(uri.path!!.startsWith("/close")){
-						findViewById<BaseWebView>(R.id.webView).clearHistory()
-						findViewById<BaseWebView>(R.id.webView).clearCache(true)
+						requireViewById<WebView>(R.id.webView).clearHistory()
+						requireViewById<WebView>(R.id.webView).clearCache(true)
 						val intent = Intent()
 						setResult(Activity.RESULT_OK, intent)
 						finish()
@@ -70,7 +69,7 @@ class TalkActivity : BaseActivity() {
 					}
 					else if(uri.path!!.startsWith("/windowPopup")){
 						var newUrl = ""
-						AppLogger.d("uri.toString()  $uri")
+						LogUtil.d { "uri.toString()  $uri" }
 						val strTemp = uri.toString().split("url=")
 						if(strTemp[1].lowercase().contains("https")){
 							newUrl = "https" + strTemp[1].substring(5, strTemp[1].length)
@@ -81,7 +80,7 @@ class TalkActivity : BaseActivity() {
 						else{
 							newUrl = strTemp[1]
 						}
-						AppLogger.d("strTemp  $newUrl")
+						LogUtil.d { "strTemp  $newUrl" }
 						val newUri = Uri.parse(newUrl)
 						val it = Intent(Intent.ACTION_VIEW, newUri)
 						startActivity(it)
@@ -132,7 +131,7 @@ class TalkActivity : BaseActivity() {
 				// Continue only if the File was successfully created
 				photoFile?.also {
 					val photoURI: Uri = FileProvider.getUriForFile(
-						findViewById<BaseWebView>(R.id.webView).context,
+						requireViewById<WebView>(R.id.webView).context,
 						"com.alvinor.fileprovider",
 						it
 					)
@@ -173,30 +172,30 @@ class TalkActivity : BaseActivity() {
 		setResult(Activity.RESULT_OK)
 
 		handleIntent(intent)
-		findViewById<BaseWebView>(R.id.webView).apply {
+		requireViewById<WebView>(R.id.webView).apply {
 			webViewClient = UrlClient()
 		}
 
 		loadUrl?.let {
-			findViewById<BaseWebView>(R.id.webView).loadUrl(it)
+			requireViewById<WebView>(R.id.webView).loadUrl(it)
 		}
 	}
 
 	override fun onResume() {
 		super.onResume()
-		AppLogger.i(">>> ENOMIX_RESULT_CODE onResume")
+		LogUtil.i { ">>> ENOMIX_RESULT_CODE onResume" }
 	}
 
 	override fun onPause() {
 		super.onPause()
-		AppLogger.i(">>> ENOMIX_RESULT_CODE onPause")
+		LogUtil.i { ">>> ENOMIX_RESULT_CODE onPause" }
 	}
 
 	override fun onNewIntent(intent: Intent) {
 		handleIntent(intent)
 		super.onNewIntent(intent)
 		loadUrl?.let {
-			findViewById<BaseWebView>(R.id.webView).loadUrl(it)
+			requireViewById<WebView>(R.id.webView).loadUrl(it)
 		}
 	}
 
@@ -209,8 +208,8 @@ class TalkActivity : BaseActivity() {
 	}
 
 	override fun onBackPressed() {
-		if(findViewById<BaseWebView>(R.id.webView).canGoBack()){
-			findViewById<BaseWebView>(R.id.webView).goBack()
+		if(requireViewById<WebView>(R.id.webView).canGoBack()){
+			requireViewById<WebView>(R.id.webView).goBack()
 		}
 		else{
 			finish()
