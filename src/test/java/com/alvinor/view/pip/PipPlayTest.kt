@@ -121,10 +121,8 @@ class PipPlayTest {
     fun withoutOverlayPermissionItAsksForTheSettingAndADenialIsReported() {
         ShadowSettings.setCanDrawOverlays(false)
         pipPlay(video)
-        val dialog = AppHost.openDialog()!!
-        assertEquals(listOf(main.getString(R.string.permit_overlay_pip), main.getString(R.string.cancel), main.getString(R.string.move_setting)),
-            AppHost.texts(dialog.window!!.decorView))
-        dialog.findViewById<android.view.View>(R.id.btCancel)!!.performClick()
+        assertEquals(main.getString(R.string.permit_overlay_pip) + "|취소|" + main.getString(R.string.move_setting), AppHost.dialogText())
+        AppHost.openDialog()!!.findViewById<android.view.View>(R.id.btCancel)!!.performClick()
         AppHost.runUntil(1000) { false }
         assertEquals("deny 5", report())
         assertNull(shadowOf(main).nextStartedActivity)

@@ -54,11 +54,10 @@ class SupportScreensTest {
         shadowOf(main).receiveResult(request, shadowOf(support).resultCode, shadowOf(support).resultIntent)
     }
 
-    /** The texts of the dialog open now, once bound. */
-    private fun dialogTexts(): List<String>? {
-        val texts = { AppHost.openDialog()?.let { AppHost.texts(it.window!!.decorView) } }
-        AppHost.runUntil(3000) { !texts().isNullOrEmpty() }
-        return texts()
+    /** The open dialog's texts once bound, joined with "|". */
+    private fun dialogText(): String {
+        AppHost.runUntil(3000) { AppHost.dialogText().isNotEmpty() }
+        return AppHost.dialogText()
     }
 
     private fun RecyclerView.rows(count: Int) = check(AppHost.runUntil { childCount == count }) { "$childCount rows" }
@@ -148,7 +147,7 @@ class SupportScreensTest {
         folders.getChildAt(2).performClick()
         grid.rows(1)
         grid.getChildAt(0).performClick()
-        assertEquals(listOf(String.format(support.getString(R.string.media_pick_num), 2), support.getString(R.string.confirm)), dialogTexts())
+        assertEquals(String.format(support.getString(R.string.media_pick_num), 2) + "|" + support.getString(R.string.confirm), dialogText())
         AppHost.openDialog()!!.dismiss()
 
         toolbar.findViewById<View>(R.id.lyToolbarDone)!!.performClick()
@@ -186,7 +185,7 @@ class SupportScreensTest {
 
         left.performClick()
         select.performClick()
-        assertEquals(listOf(String.format(viewer.getString(R.string.media_pick_num), 2), viewer.getString(R.string.confirm)), dialogTexts())
+        assertEquals(String.format(viewer.getString(R.string.media_pick_num), 2) + "|" + viewer.getString(R.string.confirm), dialogText())
         // the picks are the picker's own
         val pickCount = picker.supportActionBar!!.customView.findViewById<TextView>(R.id.tvToolbarSelCount)!!
         assertEquals("" to "2", select.text.toString() to pickCount.text.toString())
@@ -202,8 +201,8 @@ class SupportScreensTest {
         picker.pause()
         shadowOf(main.application).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         picker.resume()
-        assertEquals(listOf(main.getString(R.string.permit_photo), main.getString(R.string.cancel), main.getString(R.string.setting)), dialogTexts())
-        AppHost.openDialog()!!.findViewById<View>(R.id.btConfirm)!!.performClick()
+        assertEquals(main.getString(R.string.permit_photo) + "|취소|설정", dialogText())
+        AppHost.confirmDialog()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(picker.get()).nextStartedActivity.action)
     }
 
@@ -215,7 +214,7 @@ class SupportScreensTest {
         assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES), asked.requestedPermissions.toList())
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
 
-        assertEquals(listOf(main.getString(R.string.permit_photo), main.getString(R.string.cancel), main.getString(R.string.setting)), dialogTexts())
+        assertEquals(main.getString(R.string.permit_photo) + "|취소|설정", dialogText())
         AppHost.openDialog()!!.findViewById<View>(R.id.btCancel)!!.performClick()
         assertTrue(AppHost.runUntil { lastScript(main) == "javascript:callbackGetAttachment('[]')" })
     }
