@@ -1,4 +1,4 @@
-// Stand-in for the Airbridge SDK facade: keeps the config, hands back the app's own deep links, adds the SDK's WebView bridge.
+// Stand-in for the Airbridge SDK facade: keeps the config, hands back the app's own deep links, opens a deferred deep link the app agrees to, adds the SDK's WebView bridge.
 package co.ab180.airbridge
 
 import android.annotation.SuppressLint
@@ -44,6 +44,18 @@ object Airbridge {
             else -> callback.onSuccess(uri)
         }
         callback.onComplete()
+    }
+
+    /**
+     * Test hook: a deferred deep link found for this install (no Airbridge server here). The app's
+     * listener is asked, and when it agrees the link is opened as an ACTION_VIEW intent of this app.
+     */
+    @JvmStatic
+    fun receiveDeferredDeeplink(uri: Uri) {
+        val ctx = context ?: return
+        if (config?.onDeferredDeeplinkReceiveListener?.shouldLaunchReceivedDeferredDeeplink(uri) == true) {
+            ctx.startActivity(Intent(Intent.ACTION_VIEW, uri).setPackage(ctx.packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
     }
 
     @JvmStatic

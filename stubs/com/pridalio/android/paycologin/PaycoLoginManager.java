@@ -1,26 +1,35 @@
-// Stand-in for the PAYCO login manager: answers as for a user who has not signed in, unless a test sets a signed-in account.
+// Stand-in for the PAYCO login manager: answers as for a user who has not signed in, unless a test sets a signed-in account; the member profile comes from the PAYCO API through the SDK's bundled http classes.
 package com.pridalio.android.paycologin;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.pridalio.android.paycologin.http.HttpExecutor;
+import com.pridalio.android.paycologin.http.PaycoApiExecutor;
+import com.pridalio.android.paycologin.http.PaycoResponseParsers;
+import com.pridalio.android.paycologin.http.api.result.ApiResult;
+import com.pridalio.android.paycologin.http.request.HttpRequest;
+import com.pridalio.android.paycologin.http.response.HttpResponse;
 import com.pridalio.android.paycologin.model.user.PaycoMemberProfile;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public class PaycoLoginManager {
-    /** A PAYCO account that signs in when a login is asked for. */
+    /** A PAYCO account that signs in when a login is asked for: the tokens it gets. */
     public static class SignedInAccount {
         public final String accessToken;
         public final String refreshToken;
-        public final PaycoMemberProfile profile;
 
-        public SignedInAccount(String accessToken, String refreshToken, PaycoMemberProfile profile) {
+        public SignedInAccount(String accessToken, String refreshToken) {
             this.accessToken = accessToken;
             this.refreshToken = refreshToken;
-            this.profile = profile;
         }
     }
 
+    private static final String API_BASE_URL = "https://apis-payco.krp.toastoven.net";
+    private static final String MEMBER_PROFILE_PATH = "/payco/friends/member_profile_v2.json";
     private static final PaycoLoginManager INSTANCE = new PaycoLoginManager();
 
     private Context context;
@@ -62,17 +71,31 @@ public class PaycoLoginManager {
         listener.onLogout();
     }
 
-    /** Gives the signed-in member's profile for the session's token; onFail for any other token. */
-    public void getMemberProfile(String accessToken, OnMemberProfileListener listener) {
-        SignedInAccount account;
+    /** Asks the PAYCO API for the member of this access token; the answer comes on the SDK's worker thread. */
+    public void getMemberProfile(String accessToken, final OnMemberProfileListener listener) {
+        Map<String, String> query = new LinkedHashMap<String, String>();
         synchronized (this) {
-            account = session;
+            query.put("client_id", configuration == null ? "" : configuration.getClientId());
         }
-        if (account == null || !account.accessToken.equals(accessToken)) {
-            listener.onFail(new PaycoLoginError("invalid access token: the user has not signed in"));
-        } else {
-            listener.onMemberProfile(account.profile);
-        }
+        query.put("access_token", accessToken);
+        HttpRequest request = new HttpRequest("GET", MEMBER_PROFILE_PATH, query, null, null);
+        new PaycoApiExecutor(API_BASE_URL).executeAsync(request, new PaycoResponseParsers.MemberProfileParser(),
+                (code, message, body) -> new HttpResponse<PaycoMemberProfile>(code, message, body),
+                new HttpExecutor.OnResponseListener<PaycoMemberProfile>() {
+                    @Override
+                    public void onSuccess(ApiResult<PaycoMemberProfile> result) {
+                        if (result.isSuccessful()) {
+                            listener.onMemberProfile(result.getData());
+                        } else {
+                            listener.onFail(new PaycoLoginError(result.getResultCode() + ": " + result.getResultMessage()));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Exception exception) {
+                        listener.onFail(new PaycoLoginError(exception.getMessage()));
+                    }
+                });
     }
 
     public synchronized String getAccessToken() {

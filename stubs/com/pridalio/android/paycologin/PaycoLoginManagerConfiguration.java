@@ -16,6 +16,10 @@ public class PaycoLoginManagerConfiguration {
         envType = builder.envType;
     }
 
+    public String getClientId() {
+        return clientId;
+    }
+
     public static class Builder {
         private String serviceProviderCode;
         private String clientId;

@@ -22,6 +22,7 @@ class AppStateObserver : LifecycleEventObserver {
                 appState = FOREGROUND
             }
             Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP -> {
+                if (appState != BACKGROUND) backgroundStart = System.currentTimeMillis()
                 appState = BACKGROUND
             }
 

@@ -97,7 +97,7 @@ class NaverAuth(private val context: Context) : AppCompatActivity(), AuthInterfa
                     resultMap["isAgreeMrktYn"] = sw_002
 
                     callback(true, resultMap.toJsonString())
-                } ?: resultMap.put("userId", "")
+                } ?: callback(false, resultMap.apply { put("userId", "") }.toJsonString())
             }
 
             override fun onFailure(httpStatus: Int, message: String) {
@@ -110,13 +110,12 @@ class NaverAuth(private val context: Context) : AppCompatActivity(), AuthInterfa
             }
 
             override fun onError(errorCode: Int, message: String) {
-                // onFailure has already invoked the callback, run logout() and sent the log. The
-                // lines below only touch resultMap afterwards.
+                // onFailure invokes the callback, runs logout() and sends the log. The lines below
+                // only touch resultMap afterwards.
                 onFailure(errorCode, message)
                 resultMap.put("userId", "")
                 resultMap.put("errorMsg", message)
                 if (LogUtil.DEBUG) Log.e("NSMall", LogUtil.header + "naver profile onError : $message")
-                sendLogToDatadog(message)
             }
         })
     }
@@ -154,9 +153,9 @@ class NaverAuth(private val context: Context) : AppCompatActivity(), AuthInterfa
             var mc_003 = "N"
             var sw_002 = "N"
 
-            // The access token exists only after authenticate has succeeded.
-            val token = NaverIdLoginSDK.getAccessToken() ?: return@launch
             try {
+                // The access token exists only after authenticate has succeeded.
+                val token = NaverIdLoginSDK.getAccessToken() ?: return@launch
                 val request = ApiService.getRequest("https://openapi.naver.com/")
                 val result = request.getNaverMktAgree("Bearer $token")
                 result.requestApi { json ->
@@ -168,8 +167,8 @@ class NaverAuth(private val context: Context) : AppCompatActivity(), AuthInterfa
                 }
             } catch (e: java.lang.Exception) {
             } finally {
-                // This is in finally so the flags are delivered even if the request or parsing
-                // throws. Any flag not matched before the failure stays "N".
+                // This is in finally so the flags are delivered even with no token or if the
+                // request or parsing throws. Any flag not matched before then stays "N".
                 callback(mc_000, mc_001, mc_002, mc_003, sw_002)
             }
         }

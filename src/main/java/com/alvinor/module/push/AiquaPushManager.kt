@@ -106,6 +106,9 @@ class AiquaPushManager(private val aiqua: QG) {
     }
 
     private fun manageAlarm(result: PushListDt): PushListDt {
+        // SDK indices of the items to delete, deleted highest first once all are known, so each
+        // index still names its own item.
+        val aiquaDeletes = mutableListOf<Int>()
         val dstList = result.notificationsList.filter { item ->
             item.qgTimestamp?.let {
                 // No zone in the pattern, so the timestamp is read in the device's default time
@@ -117,7 +120,7 @@ class AiquaPushManager(private val aiqua: QG) {
 
                     if ((System.currentTimeMillis() - getMilSec) > ONE_MONTH) {
                         // 한달 초과분 삭제
-                        if (item.aiquaIndex >= 0) aiqua.deleteNotificationAtIndex(item.aiquaIndex)
+                        if (item.aiquaIndex >= 0) aiquaDeletes.add(item.aiquaIndex)
                         else NSMallApp.storeHackle.remove(it)
                         return@filter false
                     } else if (item.campaign_type.lowercase(Locale.ROOT) == "trigger") {
@@ -128,7 +131,7 @@ class AiquaPushManager(private val aiqua: QG) {
 
                         if (currentDate != prevDate) {
                             // 트리거 & 당일이 아닌 경우 삭제
-                            if (item.aiquaIndex >= 0) aiqua.deleteNotificationAtIndex(item.aiquaIndex)
+                            if (item.aiquaIndex >= 0) aiquaDeletes.add(item.aiquaIndex)
                             else NSMallApp.storeHackle.remove(it)
                             return@filter false
                         }
@@ -142,6 +145,7 @@ class AiquaPushManager(private val aiqua: QG) {
             // in storage.
             false
         }
+        aiquaDeletes.sortedDescending().forEach { aiqua.deleteNotificationAtIndex(it) }
         return PushListDt(dstList)
     }
 

@@ -48,10 +48,6 @@ public class PaycoMemberProfile {
         return name;
     }
 
-    public Map<String, Object> getExtraData() {
-        return extraData;
-    }
-
     public static class Builder {
         private final String idNo;
         private Set<String> agreedFields = Collections.emptySet();

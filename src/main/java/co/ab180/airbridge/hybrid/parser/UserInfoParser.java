@@ -18,7 +18,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class UserInfoParser {
 
     public static final String EMAIL = "email";
-    public static final String ID = "";
+    public static final String ID = "id";
     public static final String PHONE = "phone";
     public static final String ALIAS = "alias";
     public static final String ATTRIBUTES = "attributes";
