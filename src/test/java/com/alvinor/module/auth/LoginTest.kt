@@ -3,7 +3,6 @@ package com.alvinor.module.auth
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.hardware.biometrics.BiometricManager.Authenticators
-import android.view.View
 import android.webkit.WebView
 import androidx.biometric.BiometricPrompt
 import androidx.lifecycle.Observer
@@ -189,7 +188,7 @@ class LoginTest {
         assertTrue(AppHost.runUntil { ShadowBiometricPrompt.getCurrentPrompt() != null })
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.ERROR_LOCKOUT_PERMANENT, "locked")
         assertTrue(AppHost.runUntil { AppHost.openDialog() != null })
-        AppHost.openDialog()!!.findViewById<View>(R.id.btConfirm)!!.performClick()
+        AppHost.confirmDialog()
         assertTrue(auth.isLockoutPermanent)
 
         auth.login { _, _ -> }

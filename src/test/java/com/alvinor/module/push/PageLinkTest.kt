@@ -3,7 +3,6 @@ package com.alvinor.module.push
 import android.Manifest
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.view.View
 import android.webkit.WebView
 import androidx.lifecycle.Observer
 import androidx.test.platform.app.InstrumentationRegistry
@@ -85,7 +84,7 @@ class PageLinkTest {
         AppHost.install()
         val main = AppHost.launch(data = "alvinor://product/detail?id=7") as MainActivity
         AppHost.runUntil { AppHost.openDialog() != null || AppHost.isSplashGone(main) }
-        AppHost.openDialog()?.findViewById<View>(R.id.btConfirm)?.performClick()
+        if (AppHost.openDialog() != null) AppHost.confirmDialog()
         assertTrue(AppHost.runUntil { AppHost.isSplashGone(main) })
         val webView = webView(main)
         AppHost.runUntil { shadowOf(webView).lastLoadedUrl == "https://m.shop.example/product/detail?id=7" }
