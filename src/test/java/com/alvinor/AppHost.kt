@@ -12,6 +12,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.startup.InitializationProvider
 import com.alvinor.module.app.Foreground
 import com.alvinor.view.main.MainActivity
 import com.alvinor.view.splash.SplashFragment
@@ -39,6 +40,8 @@ object AppHost {
     fun install(network: Int? = NetworkCapabilities.TRANSPORT_WIFI): ShopServer {
         Foreground::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         Foreground.init(app)
+        // The system starts the manifest's providers with the process; Robolectric does not
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
         val certificate = AppHost::class.java.getResource("/app-signing.cer")!!.readBytes()
         val signingInfo = SigningInfo().also { shadowOf(it).setSignatures(arrayOf(Signature(certificate))) }
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo = signingInfo
