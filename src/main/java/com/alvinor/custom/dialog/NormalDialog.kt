@@ -22,7 +22,7 @@ class NormalDialog(
     companion object {
 
         /**
-         * Set in onCreate and cleared by the dismiss listener, so isShown covers any NormalDialog
+         * Set in onCreate and cleared on dismiss, so isShown covers any NormalDialog
          * instance, not just this one.
          */
         private var thisClass: NormalDialog? = null
@@ -163,6 +163,12 @@ class NormalDialog(
         setOnDismissListener { thisClass = null }
 
         thisClass = this
+    }
+
+    override fun dismiss() {
+        // isShown() turns false at once, not only when the dismiss listener's message has run
+        if (thisClass === this) thisClass = null
+        super.dismiss()
     }
 
     /**

@@ -208,7 +208,7 @@ open class WebChromeClientImpl(private val parentActivity: MainActivity) : WebCh
                     // 윈도우오픈창 닫혔을 때
                     webview?.let {
                         if (windowOpenCallback.isNotEmpty()) {
-                            InterfaceMgr.callbackScriptWithString(windowOpenCallback, it.url ?: "")
+                            InterfaceMgr.callbackScriptevent(windowOpenCallback, it.url ?: "")
                             windowOpenCallback = ""
                         }
                     }

@@ -5,6 +5,8 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
+import android.util.Base64
 import android.util.Log
 import android.webkit.JavascriptInterface
 
@@ -18,6 +20,7 @@ import com.alvinor.R
 import com.alvinor.custom.message.NormalToast
 import com.alvinor.interact.app.CanOpenScheme
 import com.alvinor.interact.app.ContentStatus
+import com.alvinor.interact.app.DownloadData
 import com.alvinor.interact.app.FileAttach
 import com.alvinor.interact.app.FlushDataDt
 import com.alvinor.interact.app.InterfaceMgr
@@ -50,6 +53,7 @@ import com.alvinor.view.support.SupportActivity
 
 import org.json.JSONException
 
+import java.io.File
 import java.text.ParseException
 import java.util.Locale
 
@@ -296,7 +300,7 @@ class WebInterfaceNor(internal val parentActivity: MainActivity, private val mai
         if (LogUtil.DEBUG) Log.d("NSMall", LogUtil.header + "web bridge : " + jsonStr)
         InterfaceMgr.callbackEmpty("shareSnsTemplate")
         val share = convertData(jsonStr, ShareDt::class.java) ?: return
-        share.parameters.imageUrl = (if (share.parameters.imageUrl.contains("http")) share.parameters.imageUrl else share.parameters.imageUrl.replace("//", "https://"))
+        share.parameters.imageUrl = (if (share.parameters.imageUrl.contains("http")) share.parameters.imageUrl else share.parameters.imageUrl.replaceFirst("//", "https://"))
         when (share.parameters.sns) {
             "more" -> {
                 LinkUtil.otherApp(parentActivity, share.parameters.url, share.parameters.productName)
@@ -395,6 +399,19 @@ class WebInterfaceNor(internal val parentActivity: MainActivity, private val mai
     @JavascriptInterface
     fun downloadData(jsonStr: String) {
         if(LogUtil.DEBUG) Log.d("NSMall", LogUtil.header + "web bridge : " + jsonStr)
+        InterfaceMgr.callbackEmpty("downloadData")
+        val dataSet = convertData(jsonStr, DownloadData::class.java) ?: return
+        // saved under the page's file name in the app's download folder
+        val saved = try {
+            val bytes = Base64.decode(dataSet.parameters.base64data, Base64.DEFAULT)
+            val file = File(parentActivity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), File(dataSet.parameters.filename).name)
+            file.writeBytes(bytes)
+            true
+        } catch (e: Exception) {
+            if (LogUtil.DEBUG) Log.e("NSMall", LogUtil.header + "download : $e")
+            false
+        }
+        NormalToast.show(if (saved) R.string.download_success else R.string.download_failure)
     }
 
 

@@ -261,7 +261,7 @@ class MainFragment : Hilt_MainFragment<FragmentMainBinding, MainActivity>(R.layo
                 when (btnType) {
                     1 -> {
                         if (NetUtil.isNetConnected() == 0) {
-                            showNetDisconDialog()
+                            binding.webView.post { showNetDisconDialog() }   // once this dialog has closed
                         } else {
                             refresh()
                         }
