@@ -4,7 +4,7 @@ class FileAttach : InterfaceDt() {
     var parameters = Parameters()
     class Parameters {
         var type = ""
-        // Read-only, so every request carries a count of "1".
+        // Read-only in Kotlin; Gson still sets it from the page's JSON, "1" when absent.
         val count = "1"
 
     }

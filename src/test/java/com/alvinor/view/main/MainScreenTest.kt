@@ -1,5 +1,6 @@
 package com.alvinor.view.main
 
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import com.alvinor.AppHost
@@ -65,6 +66,13 @@ class MainScreenTest {
         again!!.findViewById<View>(R.id.btConfirm)!!.performClick()
         assertTrue(AppHost.runUntil(1000) { web.reloadInvocations == reloads + 1 })
         assertEquals(null, AppHost.openDialog())
+
+        // the back key on the dialog leaves the app
+        AppHost.setNetwork(null)
+        web.webViewClient.onPageFinished(page.webView, "https://m.shop.example/")
+        AppHost.runUntil(500) { false }
+        AppHost.openDialog()!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertTrue(page.main.isFinishing)
     }
 
     @Test
