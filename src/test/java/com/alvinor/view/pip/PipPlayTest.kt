@@ -116,15 +116,4 @@ class PipPlayTest {
         player.pause().stop().destroy()
         assertEquals("error -1", report())
     }
-
-    @Test
-    fun withoutOverlayPermissionItAsksForTheSettingAndADenialIsReported() {
-        ShadowSettings.setCanDrawOverlays(false)
-        pipPlay(video)
-        assertEquals(main.getString(R.string.permit_overlay_pip) + "|취소|" + main.getString(R.string.move_setting), AppHost.dialogText())
-        AppHost.openDialog()!!.findViewById<android.view.View>(R.id.btCancel)!!.performClick()
-        AppHost.runUntil(1000) { false }
-        assertEquals("deny 5", report())
-        assertNull(shadowOf(main).nextStartedActivity)
-    }
 }

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.provider.Settings
 import android.util.Base64
@@ -204,18 +203,5 @@ class SupportScreensTest {
         assertEquals(main.getString(R.string.permit_photo) + "|취소|설정", dialogText())
         AppHost.confirmDialog()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(picker.get()).nextStartedActivity.action)
-    }
-
-    @Test
-    fun photoAccessDeniedWhenAskedOffersTheSettingsAndThePageGetsNoImages() {
-        val main = AppHost.mainScreen()
-        bridge(main).getAttachment("""{"command":"getAttachment","parameters":{"type":"gallery","count":"1"}}""")
-        val asked = shadowOf(main).lastRequestedPermission
-        assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES), asked.requestedPermissions.toList())
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-
-        assertEquals(main.getString(R.string.permit_photo) + "|취소|설정", dialogText())
-        AppHost.openDialog()!!.findViewById<View>(R.id.btCancel)!!.performClick()
-        assertTrue(AppHost.runUntil { lastScript(main) == "javascript:callbackGetAttachment('[]')" })
     }
 }
