@@ -59,6 +59,8 @@ import java.util.Locale
 
 class WebInterfaceNor(internal val parentActivity: MainActivity, private val mainFragment: MainFragment) : WebInterfacePop() {
     private var isMoveToPage = false
+    // BiometricAuth is a singleton: its lockout state must carry over to the page's next login
+    private val biometricAuth by lazy { BiometricAuth(parentActivity) }
 
     @JavascriptInterface
     fun refreshWebview(jsonStr: String) {
@@ -137,7 +139,7 @@ class WebInterfaceNor(internal val parentActivity: MainActivity, private val mai
                     "KAKAO" -> KakaoAuth(parentActivity)
                     "PAYCO" -> PayCoAuth(parentActivity)
                     "BIO" -> {
-                        BiometricAuth(parentActivity)
+                        biometricAuth
                     }
                     else -> null
                 }

@@ -181,24 +181,20 @@ class LoginTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         assertFields(reply("callbackLoginSns"), "userId" to "", "id" to token, "bioUseYn" to "Y")
 
-        // a permanent lockout: once its notice is confirmed, the next login asks for the device credential,
-        // then for the biometric again
-        val auth = BiometricAuth(main)
-        auth.login { _, _ -> }
+        // a permanent lockout: once its notice is confirmed, the page's next login asks for the device
+        // credential, then for the biometric again
+        loginSns("BIO", "LOGIN")
         assertTrue(AppHost.runUntil { ShadowBiometricPrompt.getCurrentPrompt() != null })
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.ERROR_LOCKOUT_PERMANENT, "locked")
         assertTrue(AppHost.runUntil { AppHost.openDialog() != null })
         AppHost.confirmDialog()
-        assertTrue(auth.isLockoutPermanent)
 
-        auth.login { _, _ -> }
-        assertTrue(AppHost.runUntil { ShadowBiometricPrompt.getCurrentPrompt() != null })
+        loginSns("BIO", "LOGIN")
+        assertTrue(AppHost.runUntil { ShadowBiometricPrompt.getCurrentPrompt()?.allowedAuthenticators == Authenticators.DEVICE_CREDENTIAL })
         val credential = ShadowBiometricPrompt.getCurrentPrompt()!!
-        assertEquals(Authenticators.DEVICE_CREDENTIAL, credential.allowedAuthenticators)
         assertEquals(main.getString(R.string.biometric_auth_device_login), credential.title)
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         assertTrue(AppHost.runUntil { ShadowBiometricPrompt.getCurrentPrompt().let { it != null && it !== credential } })
         assertEquals(main.getString(R.string.biometric_auth_login_title), ShadowBiometricPrompt.getCurrentPrompt()!!.title)
-        assertFalse(auth.isLockoutPermanent)
     }
 }
