@@ -78,13 +78,13 @@ class SplashActivityVm @Inject constructor(
         var isSuccess = true
         try {
             ApiService.getRequest().getIntroInfo(
-                    popupSprType = "INT",
-                    busChnId = "INT",
-                    deviceChnId = "string",
-                    dispPopupId = newPopupId,
-                    dispCompntType = "string",
-                    nowDate = "string"
-                ).requestApi { newIntroData ->
+                popupSprType = "INT",
+                busChnId = "INT",
+                deviceChnId = "string",
+                dispPopupId = newPopupId,
+                dispCompntType = "string",
+                nowDate = "string"
+            ).requestApi { newIntroData ->
                 if (newIntroData.data.resultCode == "0000") {
                     downloadIntroImages(recvIntroData = newIntroData.data.resultData, newPopupId)
                     if (LogUtil.DEBUG)

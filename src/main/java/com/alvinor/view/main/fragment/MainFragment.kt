@@ -22,7 +22,6 @@ import com.alvinor.repository.dsstore.DsStoreApp
 import com.alvinor.util.LogUtil
 import com.alvinor.util.NetUtil
 import com.alvinor.util.ResUtil
-import com.alvinor.view.base.BaseFragment
 import com.alvinor.view.main.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import io.hackle.android.Hackle
