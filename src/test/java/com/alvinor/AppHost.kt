@@ -12,7 +12,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.startup.InitializationProvider
+import com.alvinor.interact.app.InterfaceDt
+import com.alvinor.interact.app.InterfaceMgr
 import com.alvinor.module.app.Foreground
 import com.alvinor.view.main.MainActivity
 import com.alvinor.view.splash.SplashFragment
@@ -34,12 +38,17 @@ object AppHost {
 
     /**
      * Each test class runs in a JVM of its own (pom.xml), as each app start is a process of its own;
-     * a class that starts the app again gets its activity tracker registered with the new
-     * Application, as a new process would.
+     * a class that starts the app again gets the app's process-wide listeners set up anew, as a new
+     * process would.
      */
     fun install(network: Int? = NetworkCapabilities.TRANSPORT_WIFI): ShopServer {
         Foreground::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         Foreground.init(app)
+        // and the main screens of earlier starts no longer follow the app's web commands
+        @Suppress("UNCHECKED_CAST")
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+            .get(InterfaceMgr.cmdChannel) as Iterable<Map.Entry<Observer<in InterfaceDt>, Any>>
+        observers.map { it.key }.forEach { InterfaceMgr.cmdChannel.removeObserver(it) }
         // The system starts the manifest's providers with the process; Robolectric does not
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         val certificate = AppHost::class.java.getResource("/app-signing.cer")!!.readBytes()

@@ -1,12 +1,8 @@
 package com.alvinor.module.web
 
 import android.webkit.WebView
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.Observer
 import com.alvinor.AppHost
 import com.alvinor.R
-import com.alvinor.interact.app.InterfaceDt
-import com.alvinor.interact.app.InterfaceMgr
 import com.alvinor.view.main.MainActivity
 import org.robolectric.Shadows.shadowOf
 
@@ -15,14 +11,7 @@ import org.robolectric.Shadows.shadowOf
  * page does, and reads the scripts and URLs the WebView was given.
  */
 class Page {
-    val main: MainActivity = run {
-        // a new process: the main screens of earlier tests in this JVM no longer follow the app's commands
-        @Suppress("UNCHECKED_CAST")
-        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
-            .get(InterfaceMgr.cmdChannel) as Iterable<Map.Entry<Observer<in InterfaceDt>, Any>>
-        observers.map { it.key }.forEach { InterfaceMgr.cmdChannel.removeObserver(it) }
-        AppHost.mainScreen()
-    }
+    val main: MainActivity = AppHost.mainScreen()
     val webView: WebView = main.findViewById<WebView>(R.id.webView)!!
     val hub: Any get() = shadowOf(webView).getJavascriptInterface("NSHub")
 
