@@ -71,7 +71,7 @@ def appPackage = project.properties['android.package']
 
 // Manifest merge, as the Android build does it: each library's permissions and application
 // components join the app's manifest (same-named components pool their meta-data), with
-// ${applicationId} set. aapt and Robolectric read the merged file.
+// ${applicationId} set. aapt2 and Robolectric read the merged file.
 def ANDROID = 'http://schemas.android.com/apk/res/android'
 def dbf = javax.xml.parsers.DocumentBuilderFactory.newInstance()
 dbf.namespaceAware = true
