@@ -94,8 +94,9 @@ class WebBridgeDataTest {
         assertEquals(token, NSMallApp.storeApp.getValue("bioMetricToken"))
 
         assertEquals("N", page.json("setBioUseYn", """{"useYn":"N"}""", "callbackSetBioUseYn").getString("bioUseYn"))
-        assertTrue(AppHost.runUntil { NSMallApp.storeApp.getValue("bioMetricToken") != token })
-        assertEquals("N", NSMallApp.storeApp.getValue("bioMetricAuthYn"))
+        assertTrue(AppHost.runUntil {
+            NSMallApp.storeApp.getValue("bioMetricToken") != token && NSMallApp.storeApp.getValue("bioMetricAuthYn") == "N"
+        })
         assertNull(page.call("setBioUseYn", "useYn=Y"))
     }
 
