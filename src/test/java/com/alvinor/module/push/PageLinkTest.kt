@@ -113,6 +113,10 @@ class PageLinkTest {
         val (event, source) = Airbridge.tracker.trackedEvents.drop(tracked).single()
         assertEquals("kim01", (event as SignInEvent).id)
         assertEquals(EventSource.WEB_SDK, source)
+        // a category that is no text makes no event; a value that is no number is left out
+        airbridge.trackEvent("""{"category":null}""")
+        airbridge.trackEvent("""{"category":"airbridge.user.signin","user":{"id":"lee02"},"value":"abc"}""")
+        assertEquals("lee02", (Airbridge.tracker.trackedEvents.drop(tracked + 1).single().first as SignInEvent).id)
         airbridge.clearUser()
         assertNull(Airbridge.userManager.userId)
     }

@@ -77,12 +77,16 @@ public final class EventParser {
         if (jsonObject.has(LABEL_KEY) && !jsonObject.get(LABEL_KEY).isJsonNull()) {
             event.setLabel(jsonObject.get(LABEL_KEY).getAsString());
         }
-        // A string such as "abc" makes getAsFloat throw NumberFormatException, which is not caught
-        // here.
-        if (jsonObject.has(VALUE_KEY) && !jsonObject.get(VALUE_KEY).isJsonNull()) {
-            event.setValue(jsonObject.get(VALUE_KEY).getAsFloat());
+        // A value that is not a number, such as "abc" or an object, is logged and leaves the
+        // event's value untouched.
+        if (jsonObject.has(VALUE_KEY) && jsonObject.get(VALUE_KEY).isJsonPrimitive()) {
+            try {
+                event.setValue(jsonObject.get(VALUE_KEY).getAsFloat());
+            } catch (NumberFormatException e) {
+                AirbridgeLogger.Companion.error(e, "Something went wrong while parse JSON");
+            }
         }
-        if (jsonObject.has(CUSTOM_ATTRIBUTES_KEY) && !jsonObject.get(CUSTOM_ATTRIBUTES_KEY).isJsonNull()) {
+        if (jsonObject.has(CUSTOM_ATTRIBUTES_KEY) && jsonObject.get(CUSTOM_ATTRIBUTES_KEY).isJsonObject()) {
             // A new Gson reads the whole object into a map and replaces any custom attributes
             // already set.
             event.setCustomAttributes((Map) new Gson().fromJson(jsonObject.get(CUSTOM_ATTRIBUTES_KEY),
@@ -93,9 +97,10 @@ public final class EventParser {
     public final Event toEvent() {
         JsonElement categoryElement;
         JsonObject jsonObject = this.jsonObject;
-        // Only a missing object or a missing category key returns null; a JSON null category
-        // reaches getAsString, which throws.
-        if (jsonObject == null || (categoryElement = jsonObject.get(CATEGORY_KEY)) == null) {
+        // A missing object, a missing category key or a category that is not a JSON primitive
+        // returns null.
+        if (jsonObject == null || (categoryElement = jsonObject.get(CATEGORY_KEY)) == null
+                || !categoryElement.isJsonPrimitive()) {
             return null;
         }
         String asString = categoryElement.getAsString();
