@@ -56,7 +56,7 @@ class CertActivity : BaseActivity() {
         if (data != null) {
             var mCertUrl = data.getString("openUrl")
             if (mCertUrl != null && mCertUrl != "") {
-                if (!mCertUrl.startsWith("https:")) {
+                if (mCertUrl.startsWith("//")) {
                     mCertUrl = "https:$mCertUrl"
 
                 }
@@ -83,7 +83,7 @@ class CertActivity : BaseActivity() {
             }
         } else {
 
-            val data = getIntent().data
+            val data = intent.data
             if (data != null) {
                 val sendUrl = data.getQueryParameter("sendurl")
                 val certview = data.getQueryParameter("certview")
