@@ -86,6 +86,7 @@ abstract class BaseDialog(
      * @param block: 다이얼로그 callback 콜백
      */
     open fun showWithCallback(block: (buttonId: Int, any: Any?) -> Unit) {
+        this.any = null
         this.onShowWithCallback = block
         show()
     }
