@@ -19,8 +19,8 @@ class LoadingDialog(
     companion object {
 
         /**
-         * Set in onCreate and cleared in dismiss. While it is non-null, show() returns without
-         * opening, so only one loading dialog is open at a time.
+         * Set in onCreate and cleared in dismiss or when the window is detached. While it is
+         * non-null, show() returns without opening, so only one loading dialog is open at a time.
          */
         private var thisClass: LoadingDialog? = null
 
@@ -78,6 +78,11 @@ class LoadingDialog(
 
         thisClass = null
         super.dismiss()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (thisClass === this) thisClass = null
     }
 
     /**
