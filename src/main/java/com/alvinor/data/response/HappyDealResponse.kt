@@ -263,10 +263,10 @@ data class HappyDealResponse(
 
     ) {
 
-        // joinCnt must hold a whole number: the empty default or any other text makes toInt()
-        // throw NumberFormatException. For example, "1234" gives "(" + 1234.decimalFormat() + ")".
+        // Text that is not a whole number, such as the empty default, counts as 0. For example,
+        // "1234" gives "(" + 1234.decimalFormat() + ")".
         val joinCountString: String
-            get() { return "(${joinCnt.toInt().decimalFormat()})" }
+            get() { return "(${(joinCnt.toIntOrNull() ?: 0).decimalFormat()})" }
 
         // A missing name reads as "", and getHtmlText is applied to it twice.
         val productTitle: String
