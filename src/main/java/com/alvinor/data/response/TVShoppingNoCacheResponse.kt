@@ -17,9 +17,9 @@ data class TVShoppingNoCacheResponse(
     // Total organ list of the first broadcast in the first result whose schedule has any entries
     fun getTotalOrgan(): List<EspotTvBroadTotalOrgan>? {
         /**
-         * first() throws on an empty msg list; broadcasts with no totalOrgan entries are skipped.
+         * An empty msg list yields null; broadcasts with no totalOrgan entries are skipped.
          */
-        result.first().tvBroad?.firstOrNull { it.schedule.totalOrgan.size > 0 }?.let {
+        result.firstOrNull()?.tvBroad?.firstOrNull { it.schedule.totalOrgan.size > 0 }?.let {
             return it.schedule.totalOrgan
         }
         /**
