@@ -112,10 +112,13 @@ public class ListitemMediaViewBindingImpl extends ListitemMediaViewBinding {
                     itemVmMediaUriGet = itemVmMediaUri.get();
                 }
         }
-        // The adapter takes a non-null String, so with no uri the view keeps what it shows.
+        // The adapter takes a non-null String, so with no uri the image is cleared instead.
         if ((dirtyFlags & 0x7L) != 0 && itemVmMediaUriGet != null) {
 
             com.alvinor.util.adapter.BindingAdapterKt.setMediaUriPlain(this.mboundView1, itemVmMediaUriGet);
+        }
+        else if ((dirtyFlags & 0x7L) != 0) {
+            this.mboundView1.setImageDrawable(null);
         }
     }
     // dirty flag
