@@ -168,7 +168,7 @@ object InterfaceMgr  {
 
                 if (params.isNotEmpty()) {
                     append("'")
-                    append(params.replace("'", "\\'"))
+                    append(params.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r"))
                     append("'")
                 }
 

@@ -110,7 +110,7 @@ class SupportScreensTest {
         list.getChildAt(0).performClick()
         // the tap is told to the page's analytics first
         assertTrue(AppHost.runUntil { lastScript(main) == "javascript:sendGAEventToWeb('" +
-            "{\"ep_event_page\":\"마이페이지\",\"ep_event_area\":\"쇼핑알림_상품푸시\",\"ep_event_label\":\"0_\\/goods\\/New_New\"}')" })
+            "{\"ep_event_page\":\"마이페이지\",\"ep_event_area\":\"쇼핑알림_상품푸시\",\"ep_event_label\":\"0_\\\\/goods\\\\/New_New\"}')" })
         returnResult(main, request, support)
         assertTrue(AppHost.runUntil { lastScript(main) == "javascript:goToDeepLinkUrl('/goods/New')" })
     }
