@@ -52,8 +52,8 @@ object RetrofitClient {
     private fun getHttpClient(newLogInterceptor: Interceptor? = null): OkHttpClient {
         val builder = OkHttpClient.Builder()
         val interceptor = HttpLoggingInterceptor()
-        // BODY level logs headers and full bodies of every request and response.
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        // BASIC level logs only request and response lines, without headers or bodies.
+        interceptor.level = HttpLoggingInterceptor.Level.BASIC
         builder.addInterceptor(interceptor)
         newLogInterceptor?.let {
             builder.addInterceptor(it)
