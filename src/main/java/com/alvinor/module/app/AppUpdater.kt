@@ -94,7 +94,7 @@ class AppUpdater @Inject constructor(@ActivityContext private val context: Conte
         }
         // If the update info cannot be fetched, this reports false and falls back to the store
         // listing.
-        appUpdateManager.appUpdateInfo.addOnFailureListener {
+        appUpdateInfoTask.addOnFailureListener {
             cb?.invoke(false)
             playStoreUpdate()
             if(LogUtil.DEBUG) Log.d("NSMall", LogUtil.header + appUpdateManager.toString())
