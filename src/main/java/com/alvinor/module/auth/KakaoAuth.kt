@@ -1,7 +1,6 @@
 package com.alvinor.module.auth
 
 import android.content.Context
-import android.content.Intent
 import com.kakao.sdk.auth.model.OAuthToken
 import com.kakao.sdk.user.UserApiClient
 import com.kakao.sdk.user.model.Gender
@@ -36,14 +35,8 @@ class KakaoAuth(context: Context) : Kakao(context), AuthInterface {
             }
 
             if(errorMessage.contains("not connected to Kakao account")){
-                val intent: Intent? = context.packageManager
-                    .getLaunchIntentForPackage(KAKAO_TALK_PACKAGE_NAME)
-                if (intent != null) {
-                    // Needed because context may not be an Activity; starting one from any other
-                    // Context requires a new task.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    context.startActivity(intent)
-                }
+                // The app has no linked account, so login continues with the account flow.
+                UserApiClient.instance.loginWithKakaoAccount(context, callback = kakaoCallback!!)
             }
             else if (errorMessage.isEmpty()) {
 
