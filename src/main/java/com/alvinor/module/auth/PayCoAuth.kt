@@ -134,7 +134,7 @@ class PayCoAuth(private val context: Context): AuthInterface {
                     }
 
                     callback(true, paycoProfile.toJsonString())
-                }
+                } ?: callback(false, "")
             }
 
             override fun onFail(error: PaycoLoginError?) {
@@ -269,17 +269,16 @@ class PayCoAuth(private val context: Context): AuthInterface {
     }
 
     /**
-     * The request body is written before the response is read; only read failures turn into an
-     * empty string, while a failure opening the output stream propagates to the caller.
+     * The request body is written before the response is read; a failure while writing the body
+     * or reading the response turns into an empty string.
      */
     private fun getReadDataFormUrl(conn: URLConnection, strData: String = ""): String {
-        DataOutputStream(conn.outputStream).use { wr ->
-            wr.writeBytes(strData)
-        }
-
         var strRet = ""
 
         try {
+            DataOutputStream(conn.outputStream).use { wr ->
+                wr.writeBytes(strData)
+            }
             BufferedReader(
                 InputStreamReader(conn.inputStream)
             ).use { br ->
