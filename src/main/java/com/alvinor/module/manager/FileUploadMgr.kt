@@ -123,7 +123,7 @@ class FileUploadMgr(
                     // untyped get and a cast.
                     imageData = extras.getParcelable("data", Bitmap::class.java)
                 } else {
-                    imageData = extras.get("data") as Bitmap
+                    imageData = extras.get("data") as? Bitmap
                 }
                 var base64StrImg = ""
                 if (imageData != null) {
