@@ -246,6 +246,12 @@ class IntroDataMgr @Inject constructor(@ApplicationContext private val context: 
                     setTextColor(Color.parseColor(textColor))
                 } catch(e: Exception) {}
             }
+            if(textBgColor.isNotEmpty()) {
+                try {
+                    // An unparsable background color string is ignored and the view keeps its current background.
+                    setBackgroundColor(Color.parseColor(textBgColor))
+                } catch(e: Exception) {}
+            }
         }
     }
 
