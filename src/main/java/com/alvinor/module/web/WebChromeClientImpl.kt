@@ -134,6 +134,8 @@ open class WebChromeClientImpl(private val parentActivity: MainActivity) : WebCh
                                     val intent = Intent(Intent.ACTION_VIEW)
                                     intent.setDataAndType(Uri.parse(pdfUrl), "application/pdf")
                                     context.startActivity(intent)
+                                    closeWindowOpen()
+                                    return true
                                 } catch (e: ActivityNotFoundException) {
                                     // Dialog를 pdf뷰를 먼저 보여지도록 설정.
                                     getUrlWithoutTitle(winOpenUrl)
@@ -149,16 +151,13 @@ open class WebChromeClientImpl(private val parentActivity: MainActivity) : WebCh
                         // URL의 nsmTitle 파라미터로 팝업 제목 설정.
                         getUrlWithoutTitle(winOpenUrl)
 
-                        // 윈도우 오픈 팝업창 보이기
-                        openWinOpenDialog(context, winOpenUrl)
-
                         if (!URLUtil.isNetworkUrl(winOpenUrl) && !URLUtil.isJavaScriptUrl(winOpenUrl)) {
                             val parsedUri = try {
                                 Uri.parse(winOpenUrl)
                             } catch (e: Exception) {
                                 return false
                             }
-                            return when (parsedUri.scheme) {
+                            val handled = when (parsedUri.scheme) {
                                 "intent" -> startSchemeIntent(winOpenUrl)
                                 else -> {
                                     try {
@@ -169,7 +168,12 @@ open class WebChromeClientImpl(private val parentActivity: MainActivity) : WebCh
                                     }
                                 }
                             }
+                            if (handled) closeWindowOpen() else openWinOpenDialog(context, winOpenUrl)
+                            return handled
                         }
+
+                        // 윈도우 오픈 팝업창 보이기
+                        openWinOpenDialog(context, winOpenUrl)
                     }
 
                     return false
@@ -380,7 +384,8 @@ open class WebChromeClientImpl(private val parentActivity: MainActivity) : WebCh
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     win.insetsController?.show(WindowInsets.Type.systemBars() or WindowInsets.Type.navigationBars())
                 } else {
-                    win.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
+                    win.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+                    win.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
                 }
             }
         }

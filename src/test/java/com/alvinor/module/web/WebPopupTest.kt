@@ -96,7 +96,7 @@ class WebPopupTest {
     fun pdfOpensInAViewerAppElseInThePopupThroughTheDocsViewer() {
         val page = Page()
         val pdf = "https://m.shop.example/files/guide.pdf?v=2"
-        assertFalse(page.windowOpen(pdf).overridden)
+        assertTrue(page.windowOpen(pdf).overridden)
         page.started()!!.run {
             assertEquals(Intent.ACTION_VIEW, action)
             assertEquals("https://m.shop.example/files/guide.pdf", dataString)
