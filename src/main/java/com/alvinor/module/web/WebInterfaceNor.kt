@@ -313,7 +313,7 @@ class WebInterfaceNor(internal val parentActivity: MainActivity, private val mai
             }
             "facebook" -> {
                 WebChromeClientImpl.windowOpenCallback = share.parameters.facebookCallFunction
-                InterfaceMgr.callWindowOpenScript(String.format("http://www.facebook.com/sharer.php?u=%s", share.parameters.url))
+                InterfaceMgr.callWindowOpenScript(String.format("http://www.facebook.com/sharer.php?u=%s", Uri.encode(share.parameters.url)))
             }
             "link" -> LinkUtil.copyURL(share.parameters.url)
         }

@@ -79,7 +79,7 @@ class WebPopupTest {
     fun facebookShareOpensTheSharerAndItsCloseCallsThePagesFunction() {
         val page = Page()
         val share = """{"command":"shareSnsTemplate","parameters":{"sns":"facebook","url":"https://m.shop.example/p/1","facebookCallFunction":"onFacebookShared"}}"""
-        val sharer = "http://www.facebook.com/sharer.php?u=https://m.shop.example/p/1"
+        val sharer = "http://www.facebook.com/sharer.php?u=https%3A%2F%2Fm.shop.example%2Fp%2F1"
         assertEquals("javascript: window.open('$sharer')", page.call("shareSnsTemplate", share))
 
         val opened = page.windowOpen(sharer)
