@@ -72,7 +72,7 @@ class PushNotiReceiver : BroadcastReceiver(), PushListener {
                             or Intent.FLAG_ACTIVITY_CLEAR_TOP
                             or Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
-                val mPendingIntent = PendingIntent.getActivity(context, 0, notiIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                val mPendingIntent = PendingIntent.getActivity(context, 0, notiIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 if (ProcessChecker.isRunningProcess(context, "com.alvinor")) {
                     AppLogger.i(">>> ALIVE")
                     AppLogger.i(if (ProcessChecker.isTopPackageInfo(context) == "com.alvinor") ">>> AlviNor is Alive" else ">>> AlviNor is Forground")
