@@ -71,7 +71,7 @@ class TalkActivity : AppCompatActivity() {
 						var newUrl = ""
 						LogUtil.d { "uri.toString()  $uri" }
 						val strTemp = uri.toString().split("url=")
-						if(strTemp[1].lowercase().contains("https")){
+						if(strTemp[1].lowercase().startsWith("https")){
 							newUrl = "https" + strTemp[1].substring(5, strTemp[1].length)
 						}
 						else if(strTemp[1].lowercase().contains("http")){
