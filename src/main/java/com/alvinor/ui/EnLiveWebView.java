@@ -72,7 +72,7 @@ public final class EnLiveWebView
     localWebSettings.setSupportMultipleWindows(true);
     if ((Build.VERSION.SDK_INT >= 21))
     {
-      localWebSettings.setMixedContentMode(0);
+      localWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
     localWebSettings.setAllowFileAccessFromFileURLs(false);
     localWebSettings.setAllowUniversalAccessFromFileURLs(false);
