@@ -1020,8 +1020,8 @@ class MainActivity : BaseActivity(), BannerAdapter.OnBannerClickListener {
 
     /**
      * When an exit is already in progress, first-login is reset to "Y" and super runs directly.
-     * Otherwise exitApp runs super.onDestroy through the lambda, possibly one post later, and
-     * never calls exitProcess.
+     * Otherwise exitApp runs super.onDestroy through the lambda, right away, and never calls
+     * exitProcess.
      */
     override fun onDestroy() {
         PreferencesUtil.setLogin(false)
@@ -1823,7 +1823,7 @@ class MainActivity : BaseActivity(), BannerAdapter.OnBannerClickListener {
     fun exitApp(isExit: Boolean = false, funcSuperDestroy: () -> Unit = {}) {
         // Set first so the onDestroy triggered by finish takes the direct path. A logged-out user
         // or an auto-login user exits immediately, and any other user exits one post later on the
-        // side web view.
+        // side web view, except from onDestroy, where super runs at once.
         isAppExiting = true
         AppLogger.d("PreferencesUtil.userInfo?.isAutoLoginCheck: ${PreferencesUtil.getUserInfo()?.isAutoLoginCheck}")
 
@@ -1840,6 +1840,8 @@ class MainActivity : BaseActivity(), BannerAdapter.OnBannerClickListener {
                 finishAffinity()
                 exitProcess(0)
             }
+        } else if (isExit) {
+            funcSuperDestroy()
         } else {
             mLNBWebView?.post {
                 if (isExit) {
