@@ -294,6 +294,8 @@ class SplashActivity : BaseActivity() {
             val url =
                 URL("https://image.shop.example/ec_comimages/upload/espot/images/mainpopup/$todayFileName")
             val con = FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection
+            con.connectTimeout = AUTO_LOGIN_TIMOUT.toInt()
+            con.readTimeout = AUTO_LOGIN_TIMOUT.toInt()
             var contentLength = -1
             try {
                 // -1 means the length is unknown or the request failed, and it sends the default
