@@ -94,7 +94,7 @@ class TransparentWebActivity : BaseActivity() {
             webview_parent.setBackgroundColor(Color.TRANSPARENT)
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         } else {
-            webview.setBackgroundColor(0xFFFFFF)
+            webview.setBackgroundColor(Color.WHITE)
             window.setBackgroundDrawable(ColorDrawable(Color.WHITE))
         }
     }
@@ -129,6 +129,9 @@ class TransparentWebActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
         super.onDestroy()
     }
 
