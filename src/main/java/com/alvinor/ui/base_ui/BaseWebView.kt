@@ -26,6 +26,7 @@ import app.common.view.web.BaseWebViewClient
 class BaseWebView: WebView {
     var progress: ProgressBar? = null
     private var lastTouchY = 0f
+    private var doubleTapDetector: GestureDetector? = null
 
     var webAppInterface: WebAppInterface? = null
     private var scrollListener: ScrollListener? = null
@@ -104,7 +105,7 @@ class BaseWebView: WebView {
                                         "order/list#popup-1",
                                         "#popup-2")
         val doubleTapLogger = DoubleTapLogger()
-        var doubleTapDetector = GestureDetector(context, doubleTapLogger)
+        doubleTapDetector = GestureDetector(context, doubleTapLogger)
     }
 
     constructor(context: Context): super(context) {
@@ -178,7 +179,7 @@ class BaseWebView: WebView {
                                         "order/list#popup-1",
                                         "#popup-2")
         val doubleTapLogger = DoubleTapLogger()
-        var doubleTapDetector = GestureDetector(context, doubleTapLogger)
+        doubleTapDetector = GestureDetector(context, doubleTapLogger)
     }
 
     constructor(context: Context, attributeSet: AttributeSet?): super(context, attributeSet) {
@@ -253,7 +254,7 @@ class BaseWebView: WebView {
                                         "order/list#popup-1",
                                         "#popup-2")
         val doubleTapLogger = DoubleTapLogger()
-        var doubleTapDetector = GestureDetector(context, doubleTapLogger)
+        doubleTapDetector = GestureDetector(context, doubleTapLogger)
     }
 
     constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int, defStyleRes: Int): super(context, attributeSet, defStyle, defStyleRes) {
@@ -328,7 +329,7 @@ class BaseWebView: WebView {
                                         "order/list#popup-1",
                                         "#popup-2")
         val doubleTapLogger = DoubleTapLogger()
-        var doubleTapDetector = GestureDetector(context, doubleTapLogger)
+        doubleTapDetector = GestureDetector(context, doubleTapLogger)
     }
 
     constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int, privateBrowsing: Boolean): super(context, attributeSet, defStyle, privateBrowsing) {
@@ -403,10 +404,12 @@ class BaseWebView: WebView {
                 "order/list#popup-1",
                 "#popup-2")
         val doubleTapLogger = DoubleTapLogger()
-        var doubleTapDetector = GestureDetector(context, doubleTapLogger)
+        doubleTapDetector = GestureDetector(context, doubleTapLogger)
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
+
+        event?.let { doubleTapDetector?.onTouchEvent(it) }
 
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
