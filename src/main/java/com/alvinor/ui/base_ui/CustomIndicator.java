@@ -53,6 +53,7 @@ public final class CustomIndicator extends LinearLayout {
      */
     public void createDotPanel(int count, int selected) {
         removeAllViews();
+        this.dots.clear();
         for (int i = 0; i < count; i++) {
             List<IndicatorDotView> list = this.dots;
             Context context = getContext();
