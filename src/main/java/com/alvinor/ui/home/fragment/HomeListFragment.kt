@@ -102,6 +102,9 @@ class HomeListFragment : BaseFragment(), HomeListListener {
 
 	var titleIndex : Int = -1
 
+	private var nsLiveItemObserver: NsLiveItemObserver? = null
+	private var shopplusItemObserver: ShopplusItemObserver? = null
+
 	companion object {
 		/**
 		 * The position is stored under the class's simple name as the key.
@@ -153,10 +156,10 @@ class HomeListFragment : BaseFragment(), HomeListListener {
 				}
 
 				// Skips selectTab when that tab is already selected.
-				if (HomeBaseFragment.mHomeTabLayout?.selectedTabPosition != index) {
+				if (HomeBaseFragment.mHomeTabLayout?.selectedTabPosition != position) {
 					HomeBaseFragment.mHomeTabLayout?.selectTab(
 						HomeBaseFragment.mHomeTabLayout?.getTabAt(
-							index
+							position
 						)
 					)
 				}
@@ -184,6 +187,12 @@ class HomeListFragment : BaseFragment(), HomeListListener {
 	): View? = inflater.inflate(R.layout.fragment_list, container, false)
 
 	override fun onDestroyView() {
+		liveViewModel?.let { vm ->
+			nsLiveItemObserver?.let { vm.nsLiveItem.removeObserver(it) }
+			shopplusItemObserver?.let { vm.shopplusItem.removeObserver(it) }
+		}
+		nsLiveItemObserver = null
+		shopplusItemObserver = null
 		super.onDestroyView()
 	}
 
@@ -282,7 +291,7 @@ class HomeListFragment : BaseFragment(), HomeListListener {
 					.computeScrollVectorForPosition(targetPosition)
 			}
 
-			override fun e(): Int {
+			override fun getVerticalSnapPreference(): Int {
 				return -1
 			}
 		}
@@ -428,23 +437,28 @@ class HomeListFragment : BaseFragment(), HomeListListener {
 	}
 
 	/**
-	 * Observers are tied to the activity's lifecycle, not this view. Each call registers new
-	 * observer instances.
+	 * Observers are tied to the activity's lifecycle, not this view. Each call replaces the
+	 * observer instances registered by the previous call.
 	 */
 	private fun observeLiveItems() {
 		MainActivity.mContext?.let { activity ->
 			activity.liveViewModel?.let { liveViewModel ->
+				nsLiveItemObserver?.let { liveViewModel.nsLiveItem.removeObserver(it) }
+				shopplusItemObserver?.let { liveViewModel.shopplusItem.removeObserver(it) }
+
+				nsLiveItemObserver = NsLiveItemObserver(
+					liveViewModel,
+					this
+				)
 				liveViewModel.nsLiveItem.observe(
 					activity,
-					NsLiveItemObserver(
-						liveViewModel,
-						this
-					)
+					nsLiveItemObserver!!
 				)
 
+				shopplusItemObserver = ShopplusItemObserver(this)
 				liveViewModel.shopplusItem.observe(
 					activity,
-					ShopplusItemObserver(this)
+					shopplusItemObserver!!
 				)
 			}
 		}
