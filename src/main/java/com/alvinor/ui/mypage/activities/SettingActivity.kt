@@ -563,8 +563,8 @@ class SettingActivity : BaseActivity() {
             dialog.confirmString = "확인"
             dialog.cancelString = "취소"
             dialog.confirmListener = UnlinkAction(entFlag, processFlag)
-            // Cancel only closes the dialog.
-            dialog.cancelListener = NoOpAction()
+            // Cancel closes the dialog and turns the switch back on.
+            dialog.cancelListener = { this@SettingActivity.getBackSwitch(false, entFlag) }
             dialog.message = message
             dialog.show()
         }
