@@ -3,6 +3,7 @@ package com.alvinor.ui.mypage.activities
 import android.os.Bundle
 import android.widget.ImageButton
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.alvinor.R
 import com.alvinor.data.response.ShoppingAlarmList
@@ -39,7 +40,8 @@ class ShoppingAlarmActivity : BaseActivity() {
         }
 
         override fun error(error: String) {
-            // Errors are ignored.
+            // Errors are shown to the user.
+            Toast.makeText(this@ShoppingAlarmActivity, error, Toast.LENGTH_SHORT).show()
         }
 
     }
