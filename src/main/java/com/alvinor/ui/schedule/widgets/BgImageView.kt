@@ -14,8 +14,7 @@ import com.alvinor.ui.image.loader.CustomImageInfo
 class BgImageView : AppCompatImageView {
     private var adultSquare = false
     /**
-     * Always false, so loadSquareUri falls back to noimage_112 and loadWideUri defaults to
-     * noimage_328.
+     * Always false, so loadWideUri defaults to noimage_328.
      */
     private val adultWide = false
     var placeHolder = R.drawable.noimage_328
@@ -72,7 +71,7 @@ class BgImageView : AppCompatImageView {
     ) {
         CustomImageInfo.loadSquareUri(
             Glide.with(this), this,
-            uri, if (adultWide) R.drawable.adult_112 else R.drawable.noimage_112,
+            uri, if (adult) R.drawable.adult_112 else R.drawable.noimage_112,
             adult, adultWide, options, callback
         )
     }
