@@ -58,6 +58,7 @@ class SlotCommonTitleView @JvmOverloads constructor(context: Context,
             binding.root.requestLayout()
 
             if (isImageType) {
+                binding.root.visibility = if (isVisible) View.VISIBLE else View.GONE
                 binding.titleImage.setSafeOnClickListener {
                     // The analytics event is sent before the click listener runs.
                     AnalyticsTracker.naviShop.parameter(MainActivity.mContext?.menuName,"ESPOT 배너", title.contentName).send()
