@@ -357,21 +357,25 @@ class NSVideoPlayer : ConstraintLayout {
   }
 
   private fun getMP4PlayTime() {
+    val url = videoURL
+    Thread {
     try {
-      videoURL?.let {
+      url?.let {
         if (it.contains(".mp4")) {
           val mmr = MediaMetadataRetriever()
-          mmr.setDataSource(videoURL, HashMap<String, String>())
-          val duration =
+          val duration = try {
+            mmr.setDataSource(it, HashMap<String, String>())
             mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
-          mmr.release()
+          } finally {
+            mmr.release()
+          }
 
           // A missing or zero duration leaves the label unchanged. The metadata value is in
           // milliseconds.
           duration?.let {
             if (duration > 0) {
               val time = TimeUtil.getSecondsDiff(duration, withHour = false)
-              findViewById<TextView>(ViewIds.lblInitialTime).text = time
+              post { if (videoURL == url) findViewById<TextView>(ViewIds.lblInitialTime).text = time }
             }
           }
         }
@@ -381,6 +385,7 @@ class NSVideoPlayer : ConstraintLayout {
     } catch (e: Exception) {
       e.printStackTrace()
     }
+    }.start()
 
 
   }
@@ -388,7 +393,7 @@ class NSVideoPlayer : ConstraintLayout {
   fun updateRemainTime() {
     liveItem?.let {
       // Clears any pending tick first so only one countdown task is ever queued.
-      handler.removeCallbacksAndMessages(null)
+      handler.removeCallbacks(timeUpdateTask)
       // Assumes every THING_LIVE item is a ThingLiveItem. VOD items show their file duration
       // instead of a countdown.
       if (it.liveType == LiveType.THING_LIVE && (it as ThingLiveItem).thingType == ThingType.VOD) {
@@ -520,7 +525,6 @@ class NSVideoPlayer : ConstraintLayout {
         }
       }
 
-    }
     mPlayer?.addListener(object : Player.EventListener {
       override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {}
 
@@ -545,7 +549,7 @@ class NSVideoPlayer : ConstraintLayout {
             showProgressBar()
             stop()
             // 200ms 후 재생을 다시 시도한다.
-            android.os.Handler().postDelayed(object : java.lang.Runnable {
+            handler.postDelayed(object : java.lang.Runnable {
               override fun run() {
                 preparePlay()
               }
@@ -566,6 +570,7 @@ class NSVideoPlayer : ConstraintLayout {
       override fun onPositionDiscontinuity(reason: Int) {}
       override fun onSeekProcessed() {}
     })
+    }
 
   }
 
@@ -602,10 +607,11 @@ class NSVideoPlayer : ConstraintLayout {
       return
     }
 
-    if (bus.isMuted) {
-      // An unmuted result leaves the current volume untouched.
-      mPlayer?.volume = volume
-    }
+    isMute = bus.isMuted
+    // An unmuted result restores maxVolume, as the speaker button does.
+    mPlayer?.volume = if (isMute) volume else maxVolume
+    val muteIcon = if (isMute) R.drawable.player_speaker_off else R.drawable.player_speaker_on
+    findViewById<ImageView>(ViewIds.imgSpeakerBtn).setImageDrawable(AppCompatResources.getDrawable(context, muteIcon))
 
     if (bus.isPaused) {
       pause()
