@@ -37,6 +37,7 @@ class VideoPlayerFullscreenActivity : AppCompatActivity() {
                 or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
 
         setContentView(R.layout.activity_video_player_fullscreen)
+        orientation = resources.configuration.orientation
         intent.extras?.let { liveItem = it.getSerializable("liveItem") as LiveItem }
 
         // If there are no extras at all, playback starts muted. If extras exist without this key,
@@ -137,8 +138,8 @@ class VideoPlayerFullscreenActivity : AppCompatActivity() {
     }
 
     fun onPinch(isZoomOut: Boolean) {
-        // Pinch only changes the resize mode in landscape. orientation starts as portrait and
-        // changes only in onConfigurationChanged.
+        // Pinch only changes the resize mode in landscape. orientation is read in onCreate and
+        // updated in onConfigurationChanged.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (isZoomOut) {
                 (findViewById<com.alvinor.ui.videoplayer.NSVideoPlayer>(R.id.nsVideoPlayer).findViewById<View>(R.id.exo_playerview) as PlayerView).resizeMode =
