@@ -112,6 +112,7 @@ object SysUtil {
 
         // 커서 있으면...
         if( cursor != null ) {
+            try {
             // 첫 번째 껄로 가라
             if (cursor.moveToFirst()) {
                 // 주소록명을 가져오자
@@ -156,6 +157,8 @@ object SysUtil {
                     }
                 }
 
+            }
+            } finally {
                 cursor.close()
             }
         }
