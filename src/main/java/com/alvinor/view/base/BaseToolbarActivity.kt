@@ -82,7 +82,7 @@ open class BaseToolbarActivity<T: ViewDataBinding> constructor(@LayoutRes layout
 				it.btToolBarBack.visibility = View.INVISIBLE
 				it.btToolBarBack.isEnabled = false
 			} else {
-				it.btToolBarClose.visibility = View.VISIBLE
+				it.btToolBarClose.visibility = View.GONE
 				it.btToolBarBack.visibility = View.VISIBLE
 				it.btToolBarBack.isEnabled = true
 			}
