@@ -103,10 +103,12 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(R.layout.activity_ma
     override fun onDestroy() {
         super.onDestroy()
 
-        finishAffinity()
-        // Destroying this activity finishes every activity in the task and then ends the process,
-        // so nothing of this activity outlives it.
-        exitProcess(0)
+        if (!isChangingConfigurations) {
+            finishAffinity()
+            // Destroying this activity, other than for recreation after a configuration change,
+            // finishes every activity in the task and then ends the process.
+            exitProcess(0)
+        }
     }
 
     /**
