@@ -6,12 +6,14 @@ import android.util.Log
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebSettings
+import androidx.lifecycle.Observer
 import co.ab180.airbridge.Airbridge
 import com.alvinor.NSMallApp
 import com.alvinor.R
 import com.alvinor.consts.Constants
 import com.alvinor.custom.dialog.NormalDialog
 import com.alvinor.databinding.FragmentMainBinding
+import com.alvinor.interact.app.InterfaceDt
 import com.alvinor.interact.app.InterfaceMgr
 import com.alvinor.module.push.AiquaManager
 import com.alvinor.module.push.AirBridgeDeepLink
@@ -35,6 +37,7 @@ class MainFragment : Hilt_MainFragment<FragmentMainBinding, MainActivity>(R.layo
 
     private var timer: CountDownTimer? = null
     private var loadingResId: Int = R.raw.lottie_loading
+    private var cmdObserver: Observer<InterfaceDt>? = null
 
     companion object {
         var showMainLoadingDialog = false
@@ -53,6 +56,11 @@ class MainFragment : Hilt_MainFragment<FragmentMainBinding, MainActivity>(R.layo
             initLoadingView()
             showLoading()
         }
+    }
+
+    override fun onDestroyView() {
+        cmdObserver?.let { InterfaceMgr.cmdChannel.removeObserver(it) }
+        super.onDestroyView()
     }
 
     override fun onResume() {
@@ -98,7 +106,7 @@ class MainFragment : Hilt_MainFragment<FragmentMainBinding, MainActivity>(R.layo
             settings.javaScriptCanOpenWindowsAutomatically = true
             settings.setSupportMultipleWindows(true)
             settings.textZoom = 100
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
             setLayerType(View.LAYER_TYPE_HARDWARE, null)
         }
@@ -154,6 +162,7 @@ class MainFragment : Hilt_MainFragment<FragmentMainBinding, MainActivity>(R.layo
                     if (LogUtil.DEBUG) {
                         Log.d("NSMall", LogUtil.header + "checkContentStatus - finish : " + contentState)
                     }
+                    timer = null
                     dismissLoading()
                 }
             }
@@ -214,7 +223,7 @@ class MainFragment : Hilt_MainFragment<FragmentMainBinding, MainActivity>(R.layo
     }
 
     private fun initDataChannel() {
-        InterfaceMgr.cmdChannel.observeForever { dt ->
+        cmdObserver = Observer<InterfaceDt> { dt ->
             when (dt.command.uppercase()) {
                 "101", "102" -> loadWebPage(dt.data)
                 "104" -> refresh()
@@ -228,7 +237,7 @@ class MainFragment : Hilt_MainFragment<FragmentMainBinding, MainActivity>(R.layo
                     showNetDisconDialog()
                 }
             }
-        }
+        }.also { InterfaceMgr.cmdChannel.observeForever(it) }
     }
 
     private fun initLoadingView() {
