@@ -160,6 +160,12 @@ class SplashActivityVm @Inject constructor(
         }
     }
 
+    override fun onCleared() {
+        synchronized(this) { introDownCallback = null }
+        super.onCleared()
+    }
+
+    @Synchronized
     private fun downloadCallbackInvoke(newIntroInfoDt: IntroInfoDt? = null, isShowDefaultImg: Boolean = false) {
         introDownCallback?.invoke(newIntroInfoDt, false, isShowDefaultImg)
         // Clearing the callback makes each request report at most once, so a later timer or
@@ -172,7 +178,7 @@ class SplashActivityVm @Inject constructor(
 
         // Runs on a Default dispatcher thread, so the callbacks from these branches are not
         // invoked on the main thread.
-        CoroutineScope(Dispatchers.Default).launch {
+        viewModelScope.launch(Dispatchers.Default) {
             try {
                 var isDownloadFinish = false
                 val dt = IntroInfoDt().setNewPopupData(recvIntroData, newPopupId)
@@ -195,16 +201,21 @@ class SplashActivityVm @Inject constructor(
                         dt.saveText()
                         // 0.5초 안에 다운로드가 끝나지 않으면 기본 이미지로 진행
                         Timer().schedule(500L) {
-                            if (!isDownloadFinish) {
-                                downloadCallbackInvoke(isShowDefaultImg = true)
+                            synchronized(this@SplashActivityVm) {
+                                if (!isDownloadFinish) {
+                                    downloadCallbackInvoke(isShowDefaultImg = true)
+                                }
+                                // This is set even when the download finished first. In that case the
+                                // callback has already been used and cleared.
+                                isDownloadTimeOut = true
                             }
-                            // This is set even when the download finished first. In that case the
-                            // callback has already been used and cleared.
-                            isDownloadTimeOut = true
                         }
                         introImgMgr.download(recvIntroData.getCompntCachingPaths())
                         { isSuccess, savePathName ->
-                            isDownloadFinish = true
+                            val timedOut = synchronized(this@SplashActivityVm) {
+                                isDownloadFinish = true
+                                isDownloadTimeOut
+                            }
                             if (LogUtil.DEBUG) Log.d(
                                 "NSMall",
                                 "${LogUtil.header}■■■ 인트로 이미지 다운로드 : $savePathName"
@@ -214,7 +225,7 @@ class SplashActivityVm @Inject constructor(
                                 // If the timer already fired, the screen has moved on with the
                                 // default image. The downloaded image is only saved for a later
                                 // launch and is not reported.
-                                if (isDownloadTimeOut) {
+                                if (timedOut) {
                                     if (LogUtil.DEBUG) Log.d(
                                         "NSMall",
                                         "${LogUtil.header}■■■ 인트로 이미지 다운로드 성공 : - 0.5초 타임 아웃"
