@@ -114,6 +114,11 @@ class SplashFragment : Hilt_SplashFragment<ActivitySplashBinding, MainActivity>(
         thisClass = null
     }
 
+    override fun onDestroy() {
+        stopMoveToMain()
+        super.onDestroy()
+    }
+
     private fun errorAndClose() {
         parentActivity.finishAffinity()
         // The process is killed right after finishAffinity, so no static state such as thisClass
