@@ -196,6 +196,9 @@ class MediaPickAdapter(
     fun loadMore() {
         val cnt = copyListData()
         if (cnt > 0) {
+            if (prevMode == SELECT_MODE) {
+                itemList.takeLast(cnt).forEach { it.setSelectMode() }
+            }
             updateList(cnt)
         }
     }
@@ -325,8 +328,8 @@ class MediaPickAdapter(
         // Only a transition between empty and non-empty selection re-walks the whole list.
         if (prevMode != currMode) {
             prevMode = currMode
-            // 전체 목록 순회는 백그라운드 스레드에서 수행
-            CoroutineScope(Dispatchers.IO).launch {
+            // 전체 목록 순회는 메인 스레드에서 수행
+            CoroutineScope(Dispatchers.Main).launch {
                 itemList.forEach {
                     if (currMode == SELECT_MODE) {
                         it.setSelectMode()
