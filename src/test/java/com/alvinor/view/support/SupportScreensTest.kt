@@ -123,6 +123,11 @@ class SupportScreensTest {
         val list = support.findViewById<RecyclerView>(R.id.rvAlarm)!!
         list.rows(1)
         assertEquals(listOf(support.getString(R.string.push_no_list)), AppHost.texts(list))
+        // a message came and the list is pulled down: its row takes the no-data row's place
+        storeNotifications(main, "Sale" to 1)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(support.findViewById(R.id.swipeToRefresh)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue(AppHost.runUntil { AppHost.texts(list.getChildAt(0)) == listOf("Sale", "Sale today", "1분 전") })
 
         support.findViewById<View>(R.id.lySetting)!!.performClick()
         returnResult(main, request, support)

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
- * Shows either push rows or a single "no data" row, switched by isDataExist rather than by view
+ * Shows either push rows or a single "no data" row, switched by isDataExist, which is also the view
  * type.
  */
 class PushListAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -62,6 +62,10 @@ class PushListAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
         } else if (holder is EmptyHolder) {
             holder.binding.tvNoData.text = ResUtil.string(R.string.push_no_list)
         }
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return isDataExist
     }
 
     override fun getItemCount(): Int {
