@@ -104,6 +104,7 @@ class MediaPickFragment(private val selectNum: Int) :
         }
       }
       // The "all" entry is always index 0 and starts checked, ahead of one entry per directory.
+      dropListData.clear()
       dropListData.add(DropItemDt(ResUtil.string(R.string.media_toolbar_title_all_image), isCheck = true, isAll = true))
       for (dirName in mediaListMap.keys) {
         dropListData.add(DropItemDt(dirName))
@@ -198,6 +199,7 @@ class MediaPickFragment(private val selectNum: Int) :
         // A zero change duration turns off the change animation.
         rv.itemAnimator?.changeDuration = 0
         rv.layoutManager = GridLayoutManager(rv.context, 3)
+        while (rv.itemDecorationCount > 0) rv.removeItemDecorationAt(0)
         rv.addItemDecoration(ItemGridDecoration(size = 3, spacingDp = 8, includeEdge = true))
         rv.adapter = picAdapter.setData(selectNum, mediaList)
       } else {
@@ -257,7 +259,7 @@ class MediaPickFragment(private val selectNum: Int) :
                 } else {
                   loadDirImage(newName)
                 }
-                CoroutineScope(Dispatchers.IO).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                   // Only the picked entry is left checked.
                   for (i in 0 until dropListData.size) {
                     dropListData[i].isCheck = (i == position)
