@@ -110,6 +110,11 @@ public class MQTTService extends Service implements PushConstants {
                 if ("MQTT.START".equals(receivedAction) || "MQTT.FORCE_START".equals(receivedAction)) {
                     PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
+                    if (wakeLock != null && wakeLock.isHeld()) {
+                        wakeLockHandler.removeMessages(34590);
+                        wakeLock.release();
+                    }
+
                     // The lock is acquired only while the screen is off, and its release is
                     // scheduled for 30000 ms (30 s) later.
                     wakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, "myapp:mywakelocktag");
