@@ -151,7 +151,7 @@ class AiDeal internal constructor(private val systemTimer: SystemTimer) : Socket
 
         // The Handler is created once, lazily. Campaign handling is posted to the main looper.
         mainHandler!!.post {
-            campaignManager.onCampaignReceived(contextReference, pageTypes!!, attributes)
+            pageTypes?.let { campaignManager.onCampaignReceived(contextReference, it, attributes) }
         }
     }
 
@@ -180,6 +180,7 @@ class AiDeal internal constructor(private val systemTimer: SystemTimer) : Socket
         // carrying the web data.
         socket.disconnect()
         val currentPages = initDataFromWeb!!.pageTypes
+        pageTypes = currentPages
         campaignManager.storeVisitedPage(currentPages)
         if (context is Activity) {
             context.runOnUiThread { campaignManager.startCampaign(context, currentPages) }
