@@ -86,6 +86,7 @@ open class SocketClient(private val socket: Socket) {
         sendEmit("save_campaign", attributes.serialize())
     }
 
+    @Synchronized
     fun sendConversionData(data: JSONObject) {
         // Only the latest value is held; a second call before the init ack replaces earlier unsent
         // data.
@@ -106,6 +107,7 @@ open class SocketClient(private val socket: Socket) {
     }
 
     // Conversion data is held back until the server has acknowledged init
+    @Synchronized
     private fun sendingPendingConversionData() {
         if (!receivedInitAct) {
             return
