@@ -91,6 +91,8 @@ internal class CampaignLayout(
      * after the HTML has loaded.
      */
     override fun onPageFinished() {
+        // hideWebView turns clickability off, so a page that finishes after a dismissal stays hidden.
+        if (!isClickable) return
         modal.visibility = VISIBLE
         closeButton.visibility = VISIBLE
     }
@@ -248,6 +250,7 @@ internal class CampaignLayout(
         // without it get static text. Any other state hides the whole layer.
         when {
             (campaignData.currentState == CampaignState.FIRST_OFFER || campaignData.currentState == CampaignState.OFFER) && enablesTimer -> {
+                job?.cancel()
                 job = GlobalScope.launch(Dispatchers.Main) {
                     val endTimeMillis = campaignData.offerEndTime
                     var offset = endTimeMillis - System.currentTimeMillis()
