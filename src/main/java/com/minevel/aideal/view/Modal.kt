@@ -77,6 +77,7 @@ internal class Modal(
                     if (!s.isNullOrEmpty() && s != "null") {
                         params.width = dpToPx(s.toInt())
                     }
+                    view.layoutParams = params
                 })
                 super.onPageFinished(view, url)
             }
