@@ -519,9 +519,9 @@ class RecommendationClient(
      */
     private fun joinTags(tags: ArrayList<String>): String {
         val builder = StringBuilder()
-        for (tag in tags) {
+        for ((index, tag) in tags.withIndex()) {
             builder.append(tag)
-            if (tag != tags.last()) {
+            if (index != tags.lastIndex) {
                 builder.append(",")
             }
         }
