@@ -226,7 +226,7 @@ internal class PreferenceStore(private val context: Context) {
     }
 
     fun setRmnConfig(rmnConfig: RmnConfig?) {
-        PreferenceHelper.putPreference(RMN_CONFIG, rmnConfig?.toJson().toString(), context)
+        PreferenceHelper.putPreference(RMN_CONFIG, rmnConfig?.toJson()?.toString(), context)
     }
 
     fun getUserEndpoint(): String? {
@@ -242,7 +242,7 @@ internal class PreferenceStore(private val context: Context) {
     }
 
     fun setAnalytics(analyticsConfig: AnalyticsConfig?) {
-        return PreferenceHelper.putPreference(ANALYTICS, analyticsConfig?.toJson().toString(), context)
+        return PreferenceHelper.putPreference(ANALYTICS, analyticsConfig?.toJson()?.toString(), context)
     }
 
     /**
@@ -298,7 +298,7 @@ internal class PreferenceStore(private val context: Context) {
     }
 
     fun setAidealConfig(config: AidealConfig?) {
-        PreferenceHelper.putPreference(AIDEAL_CONFIG, config?.toJson().toString(), context)
+        PreferenceHelper.putPreference(AIDEAL_CONFIG, config?.toJson()?.toString(), context)
     }
 
     /**
