@@ -21,7 +21,7 @@ class CoreSdkManager {
         // Replay runs on the main thread, the same thread that fills the cache, so the list is
         // only touched there and events keep their original order ahead of later ones.
         MinevelUtil.runOnMainThread {
-            if (logEventCache.isNotEmpty()) {
+            if (_coreSdk != null && logEventCache.isNotEmpty()) {
                 logEventCache.forEach {
                     internalLogEvent(it.eventName, it.parameters, it.valueToSum, it.valueToSumCurrency)
                 }
