@@ -148,9 +148,9 @@ class FileLogger(context: Context) : MinevelLogger.ShareLogger() {
             return // exit
         }
         destroyed.set(true)
-        execute {
+        workerHandler.post {
             internalLog("destroy")
-            flush()
+            flushRunnable.run()
             runCatching { outputStream?.close() }.onFailure { internalLog("close output stream failed: %s", currentFile, it) }
             outputStream = null
             workerThread.quitSafely()
