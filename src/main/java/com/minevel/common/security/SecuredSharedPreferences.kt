@@ -41,7 +41,7 @@ class SecuredSharedPreferences(private val context: Context, name: String, mode:
                 preferences.all.forEach {
                     val key = it.key
                     val value = it.value
-                    val saveKey = generateSecureKey(key)
+                    val saveKey = key
                     if (value == null) {
                         this[saveKey] = null
                     } else {
