@@ -244,6 +244,7 @@ class CachedAiDealLogger : AiDeal {
       else
         startLogging(fragment, scrollableView, attributes)
     }
+    pendingFragments.clear()
     pendingFragmentsLegacy.forEach {
       val fragment = it.key
       val (scrollableView, attributes) = it.value
@@ -252,6 +253,7 @@ class CachedAiDealLogger : AiDeal {
       else
         startLogging(fragment, scrollableView, attributes)
     }
+    pendingFragmentsLegacy.clear()
 
     // Actions are replayed after all targets are started, so they follow the same path as live
     // calls.
