@@ -55,7 +55,7 @@ class GeofenceManager {
             // keeps the bind inside the app.
             intent.setPackage(context.packageName)
             // With false, no connection callback arrives and service stays null.
-            if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+            if (context.applicationContext.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                 MinevelLogger.d("bind geofence service success")
             } else {
                 MinevelLogger.d("bind geofence service failed")
@@ -125,6 +125,7 @@ class GeofenceManager {
 
         override fun onServiceDisconnected(name: ComponentName?) {
             MinevelLogger.d("geofence service disconnected: %s", name)
+            service = null
         }
     }
 
