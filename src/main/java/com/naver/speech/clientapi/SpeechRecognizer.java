@@ -265,7 +265,7 @@ public class SpeechRecognizer {
     }
 
     /**
-     * Copies the bundled roots.pem asset into the app's external files directory in 1024-byte
+     * Copies the bundled roots.pem asset into the app's internal files directory in 1024-byte
      * chunks, then gives its canonical path to the native SSL setup. Any existing copy is
      * overwritten. Returns false with no context or on an IOException.
      */
@@ -273,10 +273,9 @@ public class SpeechRecognizer {
         if (this.context == null) {
             return false;
         }
-        try {
-            InputStream open = this.context.getAssets().open("roots.pem");
-            File file = new File(this.context.getExternalFilesDir(null), "roots.pem");
-            OutputStream fileOutputStream = new FileOutputStream(file);
+        File file = new File(this.context.getFilesDir(), "roots.pem");
+        try (InputStream open = this.context.getAssets().open("roots.pem");
+             OutputStream fileOutputStream = new FileOutputStream(file)) {
             byte[] bArr = new byte[1024];
             while (true) {
                 int read = open.read(bArr);
