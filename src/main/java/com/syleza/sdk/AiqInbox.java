@@ -143,10 +143,10 @@ public class AiqInbox {
               AiqInbox inbox =
                   new AiqInbox(
                       value.getString("notificationId"),
-                      value.getString("image"),
-                      value.getString("deepLink"),
-                      value.getString("title"),
-                      value.getString("text"),
+                      value.optString("image", null),
+                      value.optString("deepLink", null),
+                      value.optString("title", null),
+                      value.optString("text", null),
                       value.optJSONObject("qgPayload"),
                       value.getLong("startTime"),
                       value.getLong("endTime"));
@@ -390,12 +390,13 @@ public class AiqInbox {
             List<b> campaigns =
                 g.a(inappObject).a();
             Map<String, AiqInbox> newInboxes = new LinkedHashMap<>();
-            // Only Inbox-type campaigns count toward the record limit.
+            long now = System.currentTimeMillis() / 1000L;
+            // Only Inbox-type campaigns active now count toward the record limit.
             for (int i = 0; i < campaigns.size()
                 && newInboxes.size() < AiqInbox.getRecordLimit(); i++) {
               b campaign = campaigns.get(i);
               f c = campaign.a();
-              if (c.G() == h.d.Inbox.b()) {
+              if (c.G() == h.d.Inbox.b() && now >= c.D() && now < c.j()) {
                 // The key is the same string as notificationId, which setStatus depends on.
                 newInboxes.put(Long.toString(c.w()), AiqInbox.convertToAiqInbox(campaign.a()));
               }
