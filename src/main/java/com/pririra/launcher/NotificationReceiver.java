@@ -31,7 +31,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         if(bundle != null) {
             Uri uri = Uri.parse(bundle.getString(Literals.decode("")));
             Intent i = new Intent(Constants.decode(""), uri);
-            PendingIntent pi = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pi = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             if(pi != null) {
                 try {
                     pi.send();
