@@ -22,8 +22,8 @@ class NormalDialog(
     companion object {
 
         /**
-         * Set in onCreate and cleared on dismiss, so isShown covers any NormalDialog
-         * instance, not just this one.
+         * Set in onCreate and cleared on dismiss or when the window is detached, so isShown covers
+         * any NormalDialog instance, not just this one.
          */
         private var thisClass: NormalDialog? = null
 
@@ -169,6 +169,11 @@ class NormalDialog(
         // isShown() turns false at once, not only when the dismiss listener's message has run
         if (thisClass === this) thisClass = null
         super.dismiss()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (thisClass === this) thisClass = null
     }
 
     /**
