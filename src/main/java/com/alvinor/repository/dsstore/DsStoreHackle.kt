@@ -29,18 +29,13 @@ class DsStoreHackle @Inject constructor(@ApplicationContext context: Context) :
         obj.title = json.get("title").toString()
         obj.message = json.get("body").toString()
         obj.deepLink = json.get("link").toString()
-        obj.qgTimestamp
         val date = Date()
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
         obj.qgTimestamp = sdf.format(date)
 
-        //object to array
-        var hplist = ArrayList<PushItemDt>()
-        hplist.add(obj)
-
         //object to json
         val gson = Gson()
-        var hp_json = gson.toJson(obj).toString()
+        var hp_json = gson.toJson(obj)
 
         //set to localDB
         setValueSync(obj.qgTimestamp,hp_json)
