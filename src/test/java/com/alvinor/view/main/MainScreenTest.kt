@@ -42,6 +42,11 @@ class MainScreenTest {
         page.main.onBackPressedDispatcher.onBackPressed()
         assertEquals("javascript:goBackToWeb()", page.next())
         assertFalse(page.main.isFinishing)
+
+        // a change the manifest leaves to the system (a new locale) makes the screen anew; the app goes on
+        page.main.recreate()
+        AppHost.runUntil(1000) { false }
+        assertTrue(page.main.isDestroyed && !page.main.isFinishing)
     }
 
     @Test
