@@ -40,9 +40,8 @@ class PushListAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // Every holder is built from the current isDataExist state, so update() must set it before
-        // notifyDataSetChanged().
-        return if (isDataExist == EXIST) {
+        // viewType is isDataExist, so update() must set it before notifyDataSetChanged().
+        return if (viewType == EXIST) {
             val binding = ListitemPushBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
             ListItemHolder(binding)
