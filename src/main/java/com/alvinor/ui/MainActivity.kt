@@ -1844,13 +1844,9 @@ class MainActivity : BaseActivity(), BannerAdapter.OnBannerClickListener {
             funcSuperDestroy()
         } else {
             mLNBWebView?.post {
-                if (isExit) {
-                    funcSuperDestroy()
-                } else {
-                    finish()
-                    finishAffinity()
-                    exitProcess(0)
-                }
+                finish()
+                finishAffinity()
+                exitProcess(0)
             }
         }
     }
