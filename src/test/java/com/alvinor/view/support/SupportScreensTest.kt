@@ -176,7 +176,8 @@ class SupportScreensTest {
         val grid = picker.findViewById<RecyclerView>(R.id.rvMediaPic)!!
         grid.rows(3)
         grid.getChildAt(1).findViewById<View>(R.id.ivFull)!!.performClick()
-        val viewer = AppHost.start(shadowOf(picker).nextStartedActivity) as SupportActivity
+        // made anew, as on a rotation, the viewer opens at the tapped photo
+        val viewer = Robolectric.buildActivity(SupportActivity::class.java, shadowOf(picker).nextStartedActivity).setup().recreate().get()
         val select = viewer.findViewById<TextView>(R.id.tvSelect)!!
         val counter = viewer.supportActionBar!!.customView.findViewById<TextView>(R.id.tvToolbarTitleSub)!!
         assertEquals(" 0/2", counter.text.toString())
@@ -202,7 +203,8 @@ class SupportScreensTest {
     fun thePickerAsksForSettingsWhenPhotoAccessIsTakenAway() {
         val main = mainWithPhotos()
         bridge(main).getAttachment("""{"command":"getAttachment","parameters":{"type":"gallery","count":"1"}}""")
-        val picker = Robolectric.buildActivity(SupportActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup()
+        // made anew, as on a rotation, the picker lists the photos again
+        val picker = Robolectric.buildActivity(SupportActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().recreate()
         picker.get().findViewById<RecyclerView>(R.id.rvMediaPic)!!.rows(3)
 
         picker.pause()

@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class MediaPickFragment(private val selectNum: Int) :
+class MediaPickFragment :
   Hilt_MediaPickFragment<FragmentMediaPickBinding, SupportActivity>(R.layout.fragment_media_pick) {
 
   companion object {
@@ -42,11 +42,12 @@ class MediaPickFragment(private val selectNum: Int) :
      */
     val mediaPickAdapter get() = thisClass.picAdapter
     fun instance(selectNum: Int): MediaPickFragment {
-      return MediaPickFragment(selectNum)
+      return MediaPickFragment().apply { arguments = Bundle().apply { putInt("selectNum", selectNum) } }
     }
     private lateinit var thisClass: MediaPickFragment
   } // end of companion object ----------------------------------------------------------------------
 
+  private val selectNum get() = requireArguments().getInt("selectNum")
   private var isMultiple = false // default image picker
   var mediaToolBarBinding: ToolbarMediaBinding? = null
   lateinit var picAdapter: MediaPickAdapter // external access for activity result

@@ -15,16 +15,13 @@ import com.alvinor.view.support.adapter.MediaViewAdapter
 import com.alvinor.view.support.data.MediaPickDt
 
 /**
- * The position arrives only as a constructor argument and is not written to the fragment's
- * arguments.
+ * The position arrives in the fragment's arguments, so a fragment the system makes anew keeps it.
  */
-class MediaViewFragment(
-    private val selectPos: Int
-) : BaseFragment<FragmentMediaViewBinding, SupportActivity>(R.layout.fragment_media_view) {
+class MediaViewFragment : BaseFragment<FragmentMediaViewBinding, SupportActivity>(R.layout.fragment_media_view) {
 
     companion object {
         fun instance(selectPos: Int): MediaViewFragment {
-            return MediaViewFragment(selectPos)
+            return MediaViewFragment().apply { arguments = Bundle().apply { putInt("selectPos", selectPos) } }
         }
     }
 
@@ -34,7 +31,8 @@ class MediaViewFragment(
      * list and counts directly.
      */
     private val pickAdapter = MediaPickFragment.mediaPickAdapter
-    private var curPos = selectPos
+    private val selectPos get() = requireArguments().getInt("selectPos")
+    private var curPos = 0
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -67,7 +65,7 @@ class MediaViewFragment(
             })
             // The callback is registered before this jump, so the jump goes through the same
             // curPos update as a swipe.
-            vpMedia.setCurrentItem(curPos, false)
+            vpMedia.setCurrentItem(selectPos, false)
 
             initSlideButton()
             initSelectButton()
