@@ -101,8 +101,10 @@ class PushServiceManager : BroadcastReceiver() {
         MinevelLogger.d("Device token updated [%s]: %s", pushServiceValue, token)
         deviceTokens[pushServiceValue] = token
         // This re-fetches and records the tokens of every registered handler, not only the one
-        // that changed. It blocks until all of them finish.
-        logDeviceTokens(context)
+        // that changed. It waits for all of them off the main thread, and the broadcast stays
+        // pending until they finish.
+        val pendingResult = goAsync()
+        Thread { logDeviceTokens(context); pendingResult.finish() }.start()
     }
 
     companion object {

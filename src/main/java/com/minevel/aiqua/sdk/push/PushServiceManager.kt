@@ -88,8 +88,10 @@ class PushServiceManager : BroadcastReceiver() {
         } else {
             Loggers.d("Device token updated [%s]: %s", service, token)
             deviceTokens[service] = token
-            // This blocks the receiver until every handler's token fetch has finished.
-            logDeviceTokens(context)
+            // The fetches are waited for off the main thread; the broadcast stays pending until
+            // every handler's token fetch has finished.
+            val pendingResult = goAsync()
+            Thread { logDeviceTokens(context); pendingResult.finish() }.start()
         }
     }
 
