@@ -46,6 +46,8 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
         }
 
         // Only the storage read is moved to IO; matching and tracking stay on the main thread.
+        // The broadcast stays pending until this work ends, so the process is kept for it.
+        val pendingResult = goAsync()
         CoroutineScope(Dispatchers.Main).launch {
             val geofencingTransition = geofencingEvent.geofenceTransition
             Loggers.d("Start processing geofencing event: %s, %d", triggeredGeofences, geofencingTransition)
@@ -70,7 +72,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                 // together.
                 EventTracker.getInstance(context).flush()
             }
-        }
+        }.invokeOnCompletion { pendingResult.finish() }
     }
 
     private fun logGeofenceTransitionEvent(context: Context, triggerredGeofence: GeofenceRegion, geofencingEvent: GeofencingEvent) {

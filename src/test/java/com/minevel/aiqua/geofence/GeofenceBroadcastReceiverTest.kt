@@ -15,6 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBroadcastPendingResult
 
 @RunWith(RobolectricTestRunner::class)
 class GeofenceBroadcastReceiverTest {
@@ -47,5 +49,9 @@ class GeofenceBroadcastReceiverTest {
         val params = event.getJSONObject("params")
         assertEquals("7|37.5|127.0|100.0", params.getString("geofence_config"))
         assertEquals(5L, params.getLong("timestamp"))
+        // the broadcast was held open until the event was sent
+        val receiver = shadowOf(app).registeredReceivers.single { it.broadcastReceiver is GeofenceBroadcastReceiver }.broadcastReceiver
+        val pending = shadowOf(receiver).originalPendingResult
+        assertTrue(shadowOf(receiver).wentAsync() && Shadow.extract<ShadowBroadcastPendingResult>(pending).future.isDone)
     }
 }
