@@ -252,7 +252,7 @@ class BiometricAuth(private val activity: AppCompatActivity) : AuthInterface {
         val callback = object : BiometricPrompt.AuthenticationCallback() {
             override fun onAuthenticationError(errCode: Int, errString: CharSequence) {
                 super.onAuthenticationError(errCode, errString)
-                // Unlike the biometric prompt, errors here are reported to the login callback as
+                // As in the biometric prompt, errors here are reported to the login callback as
                 // failure.
                 bioLoginResultCallbackFunc?.invoke(false, "errCode is $errCode and errString is: $errString")
             }
@@ -287,8 +287,10 @@ class BiometricAuth(private val activity: AppCompatActivity) : AuthInterface {
             override fun onAuthenticationError(errCode: Int, errString: CharSequence) {
                 super.onAuthenticationError(errCode, errString)
                 if(LogUtil.DEBUG) Log.d("NSMall", LogUtil.header + "errCode is $errCode and errString is: $errString")
-                // These branches only show dialogs and never invoke the login callback. Only
-                // success, or a failed match, reports back to the caller.
+                // An error ends the prompt, so the failure is reported here once. The branches
+                // below only pick the dialog.
+                // 생체 인증 결과 실패
+                bioLoginFinish(false, "", "")
                 when (errCode) {
                     BiometricPrompt.ERROR_LOCKOUT -> {
                         if (!isLockout) {
@@ -323,8 +325,7 @@ class BiometricAuth(private val activity: AppCompatActivity) : AuthInterface {
             override fun onAuthenticationFailed() {
                 super.onAuthenticationFailed()
                 if(LogUtil.DEBUG) Log.d("NSMall", LogUtil.header + "Biometric authentication failed for unknown reason.")
-                // 생체 인증 결과 실패
-                bioLoginFinish(false, "", "")
+                // The prompt stays up for another try, so nothing is reported yet.
             }
 
             // 생체 지문이 맞을때

@@ -178,6 +178,8 @@ class LoginTest {
         assertEquals(50, token.length)
         loginSns("BIO", "LOGIN")
         assertTrue(AppHost.runUntil { ShadowBiometricPrompt.getCurrentPrompt() != null })
+        // a finger that does not match leaves the prompt up; the page hears only the end
+        ShadowBiometricPrompt.failCurrentSessionOnce()
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         assertFields(reply("callbackLoginSns"), "userId" to "", "id" to token, "bioUseYn" to "Y")
 
@@ -186,6 +188,7 @@ class LoginTest {
         loginSns("BIO", "LOGIN")
         assertTrue(AppHost.runUntil { ShadowBiometricPrompt.getCurrentPrompt() != null })
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.ERROR_LOCKOUT_PERMANENT, "locked")
+        assertFields(reply("callbackLoginSns"), "id" to "", "bioUseYn" to "")
         assertTrue(AppHost.runUntil { AppHost.openDialog() != null })
         AppHost.confirmDialog()
 
