@@ -1,5 +1,7 @@
 package com.alvinor.data.response
 
+import java.io.Serializable
+
 data class VODBanner(
 
     /**비디오 id*/
@@ -43,7 +45,7 @@ data class VODBanner(
 
     /**좋아요여부*/
     val userLikeYn: String
-) {
+) : Serializable {
     /**
      * Declared in the body, so vodPath and imgUrl are left out of equals, hashCode, toString and
      * copy.

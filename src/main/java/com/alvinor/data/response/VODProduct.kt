@@ -1,5 +1,7 @@
 package com.alvinor.data.response
 
+import java.io.Serializable
+
 /**
  * Prices, rates and counts are held as strings except saleRate; only pricedcprice may be null. The
  * generated equals and hashCode include the mutable badge list, so changing it changes both.
@@ -36,4 +38,4 @@ data class VODProduct(
     val totProdCnt: String,
     val espotImgUrl: String,
     val adultItemFlag: String,
-)
+) : Serializable

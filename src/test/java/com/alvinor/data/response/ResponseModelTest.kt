@@ -5,6 +5,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.io.ByteArrayOutputStream
+import java.io.ObjectOutputStream
 
 class ResponseModelTest {
 
@@ -28,5 +30,12 @@ class ResponseModelTest {
         assertTrue(tv("2000-01-01 00:00:00", "2000-01-02 00:00:00", liveLimit = "Y").canOrder)
         assertTrue(tv("", "not a date").canOrder)
         assertTrue(NSProductInfo(busChnId = "ETC", startTime = "2000-01-01 00:00:00", endTime = "2000-01-02 00:00:00").canOrder)
+    }
+
+    @Test
+    fun vodRootWithProductsAndBannersPassesThroughJavaSerialization() {
+        val root = Gson().fromJson("""{"isSuccess":"Y","_vod_main_product":[{"catentryId":"1","badge":[{"k":"v"}]}],
+            "_vod_relation_product":[],"_vod_banner":[{"vodId":"9"}]}""", VODRoot::class.java)
+        ObjectOutputStream(ByteArrayOutputStream()).writeObject(root)
     }
 }
