@@ -7,9 +7,9 @@ import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
+import android.webkit.URLUtil
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -88,11 +88,12 @@ class CertActivity : BaseActivity() {
                 val sendUrl = data.getQueryParameter("sendurl")
                 val certview = data.getQueryParameter("certview")
                 AppLogger.d("sendUrl: $sendUrl, certview: $certview")
-                if (!TextUtils.isEmpty(sendUrl)) {
+                // Only an https address is loaded; any other is handled as a plain return.
+                if (URLUtil.isHttpsUrl(sendUrl)) {
                     isSendUrl = true
                 }
 
-                if (!TextUtils.isEmpty(certview)) {
+                if (URLUtil.isHttpsUrl(certview)) {
                     isCertView = true
                 }
 
