@@ -62,7 +62,7 @@ fun String.getFileExt() : String = substringAfterLast('.', "")
 fun String.getMimeType() : String = substring( lastIndexOf(".") + 1 )
         .run { MimeTypeMap.getSingleton().getMimeTypeFromExtension(this) } ?: "*/*"
 
-fun String.getFilePathNoExt(): String = substring(0, lastIndexOf('.'))
+fun String.getFilePathNoExt(): String = substringBeforeLast('.')
 
 fun String.getFileName(): String = substring(lastIndexOf('/') + 1)
 
