@@ -10,9 +10,9 @@ data class ShopPlusNoCacheResponse(
     fun getTotalOrgan(): List<EspotTvBroadTotalOrgan> {
         // Only the first result is searched; later results are ignored.
         result?.firstOrNull()?.tvBroad?.firstOrNull {
-            (it.getSchedule()?.getTotalOrgan()?.size ?: 0) > 0
+            (it.schedule?.totalOrgan?.size ?: 0) > 0
         }?.also {
-            return it.getSchedule()?.getTotalOrgan() ?: ArrayList()
+            return it.schedule?.totalOrgan ?: ArrayList()
         }
         // A null result, empty lists or no matching schedule all yield a new empty list.
         return ArrayList()
