@@ -3,8 +3,8 @@ package com.alvinor
 import com.alvinor.ui.MainActivity
 import com.alvinor.ui.TransparentWebActivity
 
-import app.core.manager.BottomMenuIconManager
-import app.core.util.WebViewLauncher
+import hub.app.manager.BottomMenuIconManager
+import hub.app.util.ClassNameUtil
 
 /**
  * Switches the bottom menu to home, then finishes any open TransparentWebActivity.
@@ -12,8 +12,8 @@ import app.core.util.WebViewLauncher
 object MoveToHomeMenuTask : Runnable {
     override fun run() {
         MainActivity.mContext?.bottomMenuIconManager?.move(
-            BottomMenuIconManager.MenuType.HOME_MENU,
-            caller = WebViewLauncher.getClassAndMethodName()
+            BottomMenuIconManager.MoveTarget.HOME_MENU,
+            where = ClassNameUtil.getClassAndMethodName()
         )
         // Finishes the activity only when an instance exists.
         if (TransparentWebActivity.getInstance() != null) {

@@ -2,14 +2,14 @@ package com.alvinor
 
 import com.alvinor.ui.MainActivity
 
-import h.j.f.BottomMenuIconManager
-import h.j.n.MethodNameHelper
+import hub.app.manager.BottomMenuIconManager
+import hub.app.util.ClassNameUtil
 
 object MyMenuMoveRunnable : Runnable {
     override fun run() {
         // Skipped when either mContext or bottomMenuIconManager is null.
         MainActivity.mContext?.bottomMenuIconManager?.move(
-            BottomMenuIconManager.MenuType.MY_MENU, className = MethodNameHelper.getClassAndMethodName()
+            BottomMenuIconManager.MoveTarget.MY_MENU, where = ClassNameUtil.getClassAndMethodName()
         )
     }
 }
